@@ -1,0 +1,5 @@
+package com.bytedance.applog.devtools
+
+class Defaults {
+    companion object
+}

@@ -1,0 +1,10 @@
+package com.bytedance.applog.devtools
+
+import androidx.lifecycle.Observer
+
+class TitleTextObserver(private val textView: TextInfoItem) : Observer<String> {
+
+    override fun onChanged(text: String) {
+        textView.setText(text)
+    }
+}

@@ -1,0 +1,142 @@
+package com.bytedance.applog.devtools.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.FrameLayout
+import androidx.lifecycle.Observer
+import com.bytedance.applog.devtools.AppSession
+import com.bytedance.applog.devtools.ConfigObserver
+import com.bytedance.applog.devtools.Crypto
+import com.bytedance.applog.devtools.DeviceIdObserver
+import com.bytedance.applog.devtools.EventMetaFetcher
+import com.bytedance.applog.devtools.EventViewModel
+import com.bytedance.applog.devtools.NetworkRecord
+import com.bytedance.applog.devtools.NetworkRecorder
+import com.bytedance.applog.devtools.R
+import com.bytedance.applog.devtools.StatsObserver
+import com.bytedance.applog.devtools.ui.component.StatusItemView
+import org.json.JSONObject
+
+/**
+ * Android view showing SDK status checks for the current app id; observers are rebound whenever
+ * the app id changes.
+ */
+class StatusFragment(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+
+    val versionItem: StatusItemView
+    val initItem: StatusItemView
+    val moduleItem: StatusItemView
+    val remoteItem: StatusItemView
+    val uploadItem: StatusItemView
+    var configObserver: Observer<JSONObject>? = null
+    var statsObserver: Observer<JSONObject>? = null
+    var deviceIdObserver: Observer<String>? = null
+    var requestsObserver: Observer<List<NetworkRecord>>? = null
+    var eventObserver: Observer<List<String>>? = null
+    var keyListObserver: Observer<List<String>>? = null
+    var valueListObserver: Observer<List<String>>? = null
+
+    init {
+        inflate(context, R.layout.fragment_status, this@StatusFragment)
+        versionItem = findViewById(R.id.check_version)
+        initItem = findViewById(R.id.check_init)
+        moduleItem = findViewById(R.id.check_module)
+        remoteItem = findViewById(R.id.check_remote)
+        uploadItem = findViewById(R.id.check_upload)
+        val items: Array<StatusItemView> = arrayOf(versionItem, initItem, moduleItem, remoteItem, uploadItem)
+        // Every check starts in the checking state until an observer delivers data.
+        items.forEach { it.showChecking() }
+        // Called on every app id change, including the first value, so bindObservers must tolerate
+        // previously bound observers.
+        AppSession.sessionManager.getInstance().observeForever { appid ->
+            bindObservers(this@StatusFragment, appid)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun bindObservers(self: StatusFragment, appId: String) {
+            val hasTracker = Crypto.isPresent("com.bytedance.applog.tracker.Tracker")
+            //config
+            self.configObserver?.also {
+                // The old observer is removed from the session for the new appId, not the one it
+                // was registered with, so it only detaches when both ids share a session.
+                AppSession.sessionManager.getSession(appId).configData.removeObserver(it)
+                self.configObserver = null
+            }
+            self.configObserver = ConfigObserver(self, hasTracker, appId)
+            // Set first and then dereferenced, so the non-null assertion cannot fail.
+            AppSession.sessionManager.getSession(appId).configData.observeForever(self.configObserver!!)
+            //stats
+            self.statsObserver?.also {
+                AppSession.sessionManager.getSession(appId).pageParams.removeObserver(it)
+                self.statsObserver = null
+            }
+            self.statsObserver = StatsObserver(self, appId, hasTracker)
+            AppSession.sessionManager.getSession(appId).pageParams.observeForever(self.statsObserver!!)
+            //did
+            self.deviceIdObserver?.also {
+                AppSession.sessionManager.getSession(appId).initStatus.removeObserver(it)
+                self.deviceIdObserver = null
+            }
+            //network
+            self.requestsObserver?.also {
+                NetworkRecorder.instance.networksLiveData.removeObserver(it)
+                self.requestsObserver = null
+            }
+            //event
+            self.eventObserver?.also {
+                EventViewModel.instance.eventsLiveData.removeObserver(it)
+                self.eventObserver = null
+            }
+            //key
+            self.keyListObserver?.also {
+                EventViewModel.instance.keyListLiveData.removeObserver(it)
+                self.keyListObserver = null
+            }
+            //value
+            self.valueListObserver?.also {
+                EventViewModel.instance.valueListLiveData.removeObserver(it)
+                self.valueListObserver = null
+            }
+            // The device id observer is rebound last, after all other observers are cleared.
+            self.deviceIdObserver = DeviceIdObserver(self, appId)
+            AppSession.sessionManager.getSession(appId).initStatus.observeForever(self.deviceIdObserver!!)
+
+        }
+
+        @JvmStatic
+        fun renderStatus(self: StatusFragment, appId: String, hasTracker: Boolean, config: JSONObject, stats: JSONObject) {
+            val itemList = linkedMapOf<String, String>()
+            //auto tracking
+            val exposureLocal = config.optBoolean("全埋点开关", false)
+            val exposureRemote = stats.optBoolean("全埋点开关", false)
+            var exposureResult = if (exposureLocal == exposureRemote)
+                if (exposureLocal) "开启" else "关闭"
+            else
+                (if (exposureLocal) "本地开启," else "本地关闭,") + (if (exposureRemote) "服务开启" else "服务关闭")
+            // Prefix W: marks a warning; it applies only when both sides are on but the tracker
+            // class is absent.
+            if (!hasTracker && exposureLocal && exposureRemote) exposureResult = "W:$exposureResult" + "但非全埋点版本"
+            itemList["全埋点开关"] = exposureResult
+            //ab
+            val abtestLocal = config.optBoolean("AB实验开关", false)
+            val abtestRemote = stats.optBoolean("AB实验开关", false)
+            itemList["AB实验开关"] = if (abtestLocal == abtestRemote) (if (abtestLocal) "开启" else "关闭") else
+                (if (abtestLocal) "本地开启," else "本地关闭,") + (if (abtestRemote) "服务开启" else "服务关闭")
+            //h5
+            itemList["H5打通开关"] = if (!config.optBoolean("H5打通开关", false)) "关闭" else "开启"
+            //version
+            itemList["DevTools版本"] = "2.2.1"
+            //function
+            if(!EventMetaFetcher.appKeys.containsKey(appId)) {
+                // Added only when no app key is stored for this app id; otherwise the function row
+                // is omitted.
+                itemList["DevTools功能"] = "W:AK&SK未设置"
+            }
+            //show result
+            self.moduleItem.showResult(itemList)
+        }
+
+    }
+}
