@@ -36,7 +36,7 @@ import com.cs.csgamesdk.util.SensorManagerHelper;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.util.SpConfig;
 import com.cs.csgamesdk.widget.FloatMenuManager;
-import com.cs.mastersdk.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Calendar;

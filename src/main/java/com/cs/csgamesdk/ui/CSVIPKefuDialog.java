@@ -14,7 +14,7 @@ import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.csgamesdk.sdk.CSGameSDK;
 import com.cs.csgamesdk.util.CSWebViewActivity;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
-import com.cs.mastersdk.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.Map;

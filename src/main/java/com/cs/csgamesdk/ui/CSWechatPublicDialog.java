@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
-import com.cs.mastersdk.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 /**
  * 微信公众号

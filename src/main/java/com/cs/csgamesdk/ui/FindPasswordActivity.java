@@ -6,10 +6,10 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 
 import com.cs.csgamesdk.util.ResourceUtil;
-import com.cs.mastersdk.support.v4.app.Fragment;
-import com.cs.mastersdk.support.v4.app.FragmentManager;
-import com.cs.mastersdk.support.v4.app.FragmentPagerAdapter;
-import com.cs.mastersdk.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 //找回密码
 public class FindPasswordActivity extends BaseActivity {

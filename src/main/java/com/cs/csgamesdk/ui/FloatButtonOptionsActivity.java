@@ -29,9 +29,9 @@ import com.cs.csgamesdk.util.L;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.csgamesdk.widget.AccountMsgDialog;
-import com.cs.mastersdk.support.v4.app.Fragment;
-import com.cs.mastersdk.support.v4.app.FragmentManager;
-import com.cs.mastersdk.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.widget.BaseDialog;
-import com.cs.mastersdk.bumptech.glide.Glide;
+import com.bumptech.glide.Glide;
 
 public class WechatGiftDialog extends BaseDialog {
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.cs.csgamesdk.http.utils.CSGameSDKMasterAsyTask;
 import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.csgamesdk.sdk.CSCallback;
-import com.cs.mastersdk.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

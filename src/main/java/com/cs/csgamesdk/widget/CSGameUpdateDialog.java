@@ -30,7 +30,7 @@ import com.cs.csgamesdk.util.DownCallback;
 import com.cs.csgamesdk.util.DownUtils;
 import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
-import com.cs.mastersdk.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;

@@ -24,8 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cs.master.widget.agreementView.CommonUtil;
-import com.cs.mastersdk.support.v4.app.ActivityCompat;
-import com.cs.mastersdk.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileInputStream;

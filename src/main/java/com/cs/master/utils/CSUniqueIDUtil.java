@@ -11,7 +11,7 @@ import com.cs.master.callback.CSMasterCallBack;
 import com.cs.master.callback.CSMasterHttpCallBack;
 import com.cs.master.http.CSMasterAsyTask;
 import com.cs.master.http.CSMasterHttp;
-import com.cs.mastersdk.support.v4.app.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -24,7 +24,7 @@ import com.cs.master.callback.CSMasterDownCallback;
 import com.cs.master.utils.AppPreference;
 import com.cs.master.utils.DownUtils;
 import com.cs.master.utils.ResourceUtil;
-import com.cs.mastersdk.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;

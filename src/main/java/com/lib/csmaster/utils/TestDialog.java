@@ -17,7 +17,7 @@ import com.cs.master.entity.CSMasterConfig;
 import com.cs.master.entity.user.CSMasterGotUserInfo;
 import com.cs.master.utils.ConfigUtil;
 import com.cs.master.utils.UpdateService;
-import com.cs.mastersdk.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 import com.lib.csmaster.sdk.CSMasterApplication;
 import com.lib.csmaster.sdk.CSMasterSDK;
 
