@@ -472,12 +472,16 @@ public class MainActivity extends Activity {
     }
 
     //////////////////////////////////////////第三方所需的函数/////////////////////////////////////////////////////////
-    protected void onConfigurationChanged(Context context, Configuration newConfig) {
-        CSMasterSDK.getInstance().onConfigurationChanged(context, newConfig);
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        CSMasterSDK.getInstance().onConfigurationChanged(this, newConfig);
     }
 
-    protected void onNewIntent(Context context, Intent intent) {
-        CSMasterSDK.getInstance().onNewIntent(context, intent);
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        CSMasterSDK.getInstance().onNewIntent(this, intent);
     }
 
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
@@ -492,8 +496,10 @@ public class MainActivity extends Activity {
 
     }
 
-    protected void onSaveInstanceState(Context context, Bundle outState) {
-        CSMasterSDK.getInstance().onSaveInstanceState(context, outState);
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        CSMasterSDK.getInstance().onSaveInstanceState(this, outState);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {

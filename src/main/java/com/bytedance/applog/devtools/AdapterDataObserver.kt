@@ -3,10 +3,10 @@ package com.bytedance.applog.devtools
 import androidx.lifecycle.Observer
 
 class AdapterDataObserver(private val adapter: NetworkListAdapter) :
-    Observer<MutableList<RequestItem?>?> {
+    Observer<List<NetworkRecord>?> {
 
-    override fun onChanged(items: MutableList<RequestItem?>?) {
-        adapter.items = items!!
+    override fun onChanged(items: List<NetworkRecord>?) {
+        adapter.items = items!!.toMutableList()
         adapter.notifyDataSetChanged()
     }
 }

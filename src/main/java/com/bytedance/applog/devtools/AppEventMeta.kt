@@ -22,7 +22,7 @@ class AppEventMeta private constructor(
     }
 
     fun getPropertyKeys(event: String): List<String> {
-        return eventDefinitions[event]?.propertyDefinitions.orEmpty().keys.toList()
+        return eventDefinitions[event]?.params.orEmpty().keys.toList()
     }
 
     /**
@@ -52,7 +52,7 @@ class AppEventMeta private constructor(
         }
         eventDefinitions[eventName]?.let {
             // A status of 0 marks the event as disabled.
-            if (it.status == 0) {
+            if (it.index == 0) {
                 return "W:事件已被禁用"
             }
         }
@@ -71,7 +71,7 @@ class AppEventMeta private constructor(
             return null
         }
         eventDefinitions[eventName]?.let {
-            if (!it.propertyDefinitions.containsKey(propertyName)) {
+            if (!it.params.containsKey(propertyName)) {
                 return when {
                     !Regex("^[a-zA-Z0-9][a-z0-9A-Z_ .-]{1,255}$").matches(propertyName) -> {
                         "W:新增属性，但属性名不合法"
@@ -87,7 +87,7 @@ class AppEventMeta private constructor(
                 }
             }
 
-            it.propertyDefinitions[propertyName]?.type?.let {
+            it.params[propertyName]?.type?.let {
                 when (it.uppercase()) {
                     "STRING" -> {
                         if (value !is String) {

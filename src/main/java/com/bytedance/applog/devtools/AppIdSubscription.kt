@@ -9,7 +9,7 @@ object AppIdSubscription : EventBus.Subscription {
         if (data is JSONObject) {
             // A missing key yields "" rather than null, so sync still receives a String.
             val appId = data.optString("\$\$APP_ID")
-            EventBridge.sync(appId, data)
+            EventDispatcher.handler.handleUploadResult(appId, data)
         }
     }
 }

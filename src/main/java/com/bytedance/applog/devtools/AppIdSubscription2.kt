@@ -6,10 +6,10 @@ object AppIdSubscription2 : EventBus.Subscription {
 
     override fun sub(appId: Any?) {
         appId?.run {
-            Crypto.getAppId()
+            if (this != Crypto.getAppId())
             if (this != "") {
-                AppSession.sessionManager.run {
-                    getOrCreateSession(appId as String).initStatus.postValue("")
+                AppSession.run {
+                    getOrCreateSession(appId as String).initStatus.postValue("初始化完成")
                 }
             }
         }

@@ -25,7 +25,7 @@ object AppLogDevTools {
     /** Show AppLog dev tools. */
     @JvmStatic
     fun show() {
-        MainPanel.launcher.show()
+        MainPanel.launch.show()
     }
 
     @JvmField

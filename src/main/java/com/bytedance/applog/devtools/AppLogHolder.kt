@@ -20,8 +20,8 @@ object AppLogHolder {
             instance = AppLog.newInstance()
             instance?.let {
                 // Crypto is set up before init so that decrypting recorded responses is possible.
-                Crypto.init()
-                val config = InitConfig("YOUR_APP_ID", "debug").apply {
+                Crypto
+                val config = InitConfig(Crypto.getAppId(), "debug").apply {
                     appName = "devtools-panel"
                     isAutoTrackEnabled = false
                     isAbEnable = false
@@ -41,7 +41,7 @@ object AppLogHolder {
                     it.onResume(activity)
                 }
                 // observeForever is never removed, so this observer lives as long as the process.
-                AppSession.sessionManager.selectedAppId.observeForever(AppIdObserver(it))
+                AppSession.selectedAppId.observeForever(AppIdObserver(it))
             }
         }
 
@@ -64,7 +64,7 @@ object AppLogHolder {
                 }
                 // Adds a new config observer on each selection, including repeat selections of the
                 // same app id.
-                AppSession.sessionManager.getOrCreateSession(appId).configData
+                AppSession.getOrCreateSession(appId).configData
                     .observeForever(ConfigObserver(this))
                 // Flushes before the header changes, so queued events are sent with the previous
                 // app's headers.
@@ -73,16 +73,16 @@ object AppLogHolder {
 
                 // Headers are set only for values the session already has; a missing value keeps
                 // whatever header was set before.
-                AppSession.sessionManager.getOrCreateSession(appId).channel.value?.let {
+                AppSession.getOrCreateSession(appId).channel.value?.let {
                     instance.setHeaderInfo("from_app_channel", it)
                 }
-                AppSession.sessionManager.getOrCreateSession(appId).deviceId.value?.let {
+                AppSession.getOrCreateSession(appId).deviceId.value?.let {
                     instance.setHeaderInfo("from_app_ssid", it)
                 }
-                AppSession.sessionManager.getOrCreateSession(appId).userId.value?.let {
+                AppSession.getOrCreateSession(appId).userId.value?.let {
                     instance.setHeaderInfo("from_app_did", it)
                 }
-                AppSession.sessionManager.getOrCreateSession(appId).region.value?.let {
+                AppSession.getOrCreateSession(appId).region.value?.let {
                     instance.setHeaderInfo("from_app_bd_did", it)
                 }
             }

@@ -13,19 +13,19 @@ internal object ConfigEventSubscriber : EventBus.Subscription {
     override fun sub(obj: Any?) {
         if (obj != null && obj is JSONObject) {
             val event = obj as JSONObject
-            if (!isBlocked(event)) {
-                val appId: String = appIdOf(event)
-                AppSession.sessionManager.initSession(
+            if (!Crypto.isDevToolsApp(event)) {
+                val appId: String = Crypto.getAppIdFromJson(event)
+                AppSession.initSession(
                     appId,
                     event.optString("channel", "--")
                 )
-                AppSession.sessionManager.getOrCreateSession(appId).initStatus.postValue("正在初始化...")
+                AppSession.getOrCreateSession(appId).initStatus.postValue("正在初始化...")
 
                 // 存储配置信息
                 val config = this.let {
                     event.optJSONObject("config")
                 }
-                AppSession.sessionManager.getOrCreateSession(appId).apply {
+                AppSession.getOrCreateSession(appId).apply {
                     if (config != null) {
                         this.extraParams = config
                         this.configData.postValue(config)
@@ -69,7 +69,7 @@ internal object ConfigEventSubscriber : EventBus.Subscription {
             if (metaArr == null) {
                 // 没有缓存数据
                 val metaArray: JSONArray =
-                    EventMetaFetcher.fetcher.fetch(
+                    EventMetaFetcher.instance.fetchEventMeta(
                         appId,
                         false
                     )
@@ -85,7 +85,7 @@ internal object ConfigEventSubscriber : EventBus.Subscription {
             // Empty metadata is never posted, leaving the previous value in place.
             if (metaArr != null && metaArr.length() > 0) {
                 // 写入到内存
-                AppSession.sessionManager.getOrCreateSession(appId).profileEvents.postValue(metaArr)
+                AppSession.getOrCreateSession(appId).profileEvents.postValue(metaArr)
             }
 
         }

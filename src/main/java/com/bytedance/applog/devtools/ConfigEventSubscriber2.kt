@@ -9,7 +9,7 @@ object ConfigEventSubscriber2 : EventBus.Subscription {
             // Payloads for the devtools app itself are ignored.
             if (!Crypto.isDevToolsApp(data)) {
                 val config = data.optJSONObject("config")
-                val session = AppSession.sessionManager.getByAppId(Crypto.getAppIdFromJson(data))
+                val session = AppSession.getOrCreateSession(Crypto.getAppIdFromJson(data))
                 // A missing "config" leaves extraParams untouched and posts nothing. Keys that
                 // already exist are overwritten by the incoming value.
                 if (config != null) {

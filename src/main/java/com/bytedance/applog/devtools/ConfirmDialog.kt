@@ -19,7 +19,7 @@ internal class ConfirmDialog(
     val onOtherClick: View.OnClickListener?
 ) : DialogBase(R.layout.dialog_confirm) {
 
-    override fun bindView(dialog: DevToolsDialog, view: View) {
+    override fun onViewCreated(dialog: DevToolsDialog, view: View) {
         val titleView = view.findViewById<TextView>(R.id.title)
         val contentView = view.findViewById<TextView>(R.id.content)
         val btnOk = view.findViewById<Button>(R.id.btn_ok)

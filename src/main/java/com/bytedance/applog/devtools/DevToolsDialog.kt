@@ -10,13 +10,13 @@ import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.util.LinkedList
 
-class DevToolsDialog(private val binder: DialogBase) {
+class DevToolsDialog(val binder: DialogBase) {
     /**
      * Requires currentActivity to be set; a null reference throws here, which is why the factories
      * check it first.
      */
     val view: View = LayoutInflater.from(currentActivity!!.get()).inflate(R.layout.dialog, null)
-    private val holder: DialogHolder
+    val holder: DialogHolder
 
     init {
         // The holder takes dialogCount before show() increments it, so it reflects how many
@@ -89,6 +89,15 @@ class DevToolsDialog(private val binder: DialogBase) {
         fun showJson(json: JSONObject?): DevToolsDialog? {
             if (currentActivity != null && json != null) {
                 val dialog = DevToolsDialog(JsonDialogBinder(json))
+                dialog.show()
+                return dialog
+            }
+            return null
+        }
+
+        fun showJsonPanel(appId: String, event: TrackEvent): DevToolsDialog? {
+            if (currentActivity != null) {
+                val dialog = DevToolsDialog(EventJsonPanel(appId, event))
                 dialog.show()
                 return dialog
             }

@@ -22,7 +22,7 @@ internal class DevToolsLifecycleCallbacks : Application.ActivityLifecycleCallbac
         orientationListener = null
 
         if (AppLogDevTools.floatingButtonVisible) {
-            val overlayManager = OverlayManager.get()
+            val overlayManager = OverlayManager.Companion.Companion.getInstance()
             val savedOffset = overlayManager.savedTopOffset
             // savedTopOffset holds the hash code of the activity that got the overlay; only that
             // activity's pause removes it, so a late pause cannot remove an overlay that another
@@ -84,7 +84,7 @@ internal class DevToolsLifecycleCallbacks : Application.ActivityLifecycleCallbac
         DevToolsDialog.rootFrameLayout = WeakReference(activity.window.decorView as FrameLayout)
 
         if (AppLogDevTools.floatingButtonVisible) {
-            val overlayManager = OverlayManager.get()
+            val overlayManager = OverlayManager.Companion.Companion.getInstance()
             val existingOverlay = overlayManager.overlayView
             // An overlay still held from another activity is removed first, but only when its
             // container is known.
@@ -114,7 +114,7 @@ internal class DevToolsLifecycleCallbacks : Application.ActivityLifecycleCallbac
                 overlayManager.overlayView = overlay
                 overlayManager.contentRef = WeakReference(contentLayout)
                 contentLayout.addView(overlayManager.overlayView)
-                EventViewModel.instance.filteredEventsLive.observeForever(
+                EventViewModel.instanceHolder.getInstance().filteredEventsLive.observeForever(
                     OverlayVisibilityObserver(
                         overlayManager
                     )
@@ -122,7 +122,7 @@ internal class DevToolsLifecycleCallbacks : Application.ActivityLifecycleCallbac
             }
             // This also runs when no content layout was found, and then affects only an overlay
             // still held from earlier.
-            OverlayManager.get().overlayView?.viewListener = FloatingButtonListener()
+            OverlayManager.Companion.Companion.getInstance().overlayView?.setViewListener(FloatingButtonListener())
         }
     }
 }

@@ -8,6 +8,6 @@ class DevToolsLogProcessor : ILogProcessor {
         val appId = log.appId
         // Logs from the devtools app's own id are dropped, so its own output is never stored.
         if(appId == Crypto.getAppId()) return
-        LogStore.instance.addLog(log)
+        LogStore.getInstance().addLog(log)
     }
 }

@@ -49,7 +49,7 @@ class EventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 "已复制JSON内容"
             )
 
-            getAppLog()?.onEventV3(
+            AppLogHolder.instance?.onEventV3(
                 "devtools_copy_event",
                 JSONObject().apply {
                     put("event_name", event.event)
@@ -92,7 +92,7 @@ class EventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // A previous event may have set these on this reused row; without the reset a stale
         // warning or color would show.
         viewHolder.warningTag.visibility = View.GONE
-        viewHolder.warningTag.text = ""
+        viewHolder.warningTag.setText("")
         viewHolder.alias.setTextColor(Color.parseColor("#1D2129"))
 
         viewHolder.time.text = ""
@@ -111,35 +111,35 @@ class EventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         viewHolder.statusIcon.setImageResource(R.drawable.event_status_icon)
         when (event.progress) {
             EventStatus.CREATED -> {
-                viewHolder.eventStatus.text = "已创建"
+                viewHolder.eventStatus.setText("已创建")
             }
             EventStatus.COLLECTED -> {
-                viewHolder.eventStatus.text = "已采集"
+                viewHolder.eventStatus.setText("已采集")
             }
             EventStatus.CACHED -> {
-                viewHolder.eventStatus.text = "已缓存"
+                viewHolder.eventStatus.setText("已缓存")
                 viewHolder.statusIcon.setImageResource(R.drawable.event_db_icon)
             }
             EventStatus.PACKED -> {
-                viewHolder.eventStatus.text = "已打包"
+                viewHolder.eventStatus.setText("已打包")
                 viewHolder.statusIcon.setImageResource(R.drawable.event_db_icon)
             }
             EventStatus.UPLOADED -> {
-                viewHolder.eventStatus.text = "已上报"
+                viewHolder.eventStatus.setText("已上报")
                 viewHolder.alias.setTextColor(Color.parseColor("#00B42A"))
                 viewHolder.statusIcon.setImageResource(R.drawable.event_success_icon)
             }
             EventStatus.UPLOAD_FAILURE -> {
-                viewHolder.eventStatus.text = "上报失败"
+                viewHolder.eventStatus.setText("上报失败")
                 viewHolder.alias.setTextColor(Color.parseColor("#F53F3F"))
                 viewHolder.statusIcon.setImageResource(R.drawable.event_db_icon)
             }
             else -> {
-                viewHolder.eventStatus.text = "--"
+                viewHolder.eventStatus.setText("--")
             }
         }
 
-        viewHolder.eventType.text = when (event.type) {
+        viewHolder.eventType.setText(when (event.type) {
             "LAUNCH" -> "LAUNCH"
             "LOG_DATA" -> "MISC"
             "TRACE" -> "埋点监控"
@@ -148,10 +148,10 @@ class EventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             "EVENT_V1" -> "V1"
             "EVENT_V3" -> "V3"
             else -> "--"
-        }
+        })
 
         // A null sortOrder means no management record. Integers outside 0..4 show as unknown.
-        viewHolder.eventManagement.text = when (event.sortOrder) {
+        viewHolder.eventManagement.setText(when (event.sortOrder) {
             0 -> "已禁用"
             1 -> "状态正常"
             2 -> "未验收"
@@ -159,13 +159,13 @@ class EventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             4 -> "已删除"
             null -> "未录入"
             else -> "未知状态"
-        }
+        })
 
         // Must run after the status block. A warning overrides the status color and icon, except
         // on uploaded events, which keep theirs but still show the tag.
         if (event.paramCount > 0) {
             viewHolder.warningTag.visibility = View.VISIBLE
-            viewHolder.warningTag.text = "${event.paramCount}项异常"
+            viewHolder.warningTag.setText("${event.paramCount}项异常")
 
             // 已经发送的事件不需要提示
             if (event.progress != EventStatus.UPLOADED) {
@@ -185,7 +185,7 @@ class EventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     clickedEvent.source ?: AppSession.selectedAppId.value ?: "",
                     clickedEvent
                 )
-                getAppLog()?.onEventV3(
+                AppLogHolder.instance?.onEventV3(
                     "devtools_click_event",
                     JSONObject().apply {
                         put("event", clickedEvent.event)

@@ -20,7 +20,7 @@ class EventClearClickListener : View.OnClickListener {
          * Both modes end in refreshList, so the list view picks up either change.
          */
         override fun onClick(v: View?) {
-            EventViewModel.instance.apply {
+            EventViewModel.instanceHolder.getInstance().apply {
                 // Without removal the events stay stored, and listStart moves past them so only
                 // later events are listed.
                 if (AppLogDevTools.removeEventWhenClear) events.clear()

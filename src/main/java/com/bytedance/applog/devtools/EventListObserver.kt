@@ -14,18 +14,18 @@ class EventListObserver<T>(private val fragment: EventFragment, private val adap
             // An uploaded event counts only as success; dbNum takes other events at DB_SAVED or
             // later, relying on EventStatus ordering.
             if (it.progress == EventStatus.UPLOADED) successNum++
-            else if (it.progress >= EventStatus.DB_SAVED) dbNum++
+            else if (it.progress >= EventStatus.CACHED) dbNum++
 
             if (it.paramCount > 0) warningNum++
         }
-        adapter.replaceDataSet(t)
+        adapter.items = t.toMutableList()
         adapter.notifyDataSetChanged()
 
         fragment.apply {
-            eventTotalNum.setNum(t.size)
-            eventSuccessNum.setNum(successNum)
-            eventWarningNum.setNum(warningNum)
-            eventInDbNum.setNum(dbNum)
+            totalNum.setNum(t.size)
+            this.successNum.setNum(successNum)
+            this.warningNum.setNum(warningNum)
+            this.dbNum.setNum(dbNum)
         }
     }
 }

@@ -10,11 +10,12 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.zip.GZIPInputStream
 import kotlin.LazyThreadSafetyMode
+import com.bytedance.applog.devtools.ResultCallback.HmacUtils
 
 class EventMetaFetcher {
     companion object {
-        private val credentialsByAppId = mutableMapOf<String, AccessCredentials>()
-        private val instance: EventMetaFetcher by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EventMetaFetcher() }
+        val credentialsByAppId = mutableMapOf<String, AccessCredentials>()
+        val instance: EventMetaFetcher by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { EventMetaFetcher() }
     }
 
 
@@ -121,7 +122,7 @@ class EventMetaFetcher {
                 }
                 val authPrefix = "" + accessKey + "/" + (System.currentTimeMillis() / 1000L).toInt() + "/86400"
                 val authorization = authPrefix + "/" +
-                        HmacUtils.sign(canonicalRequest, HmacUtils.sign(authPrefix, secretKey))
+                        HmacUtils.hmacSha256(canonicalRequest, HmacUtils.hmacSha256(authPrefix, secretKey))
                 headers["Authorization"] = authorization
             }
             headers["X-Bytefaas-Event-Type"] = "http"

@@ -38,7 +38,7 @@ class EventMetaObserver(private val appId: String) : Observer<JSONArray?> {
             }
         }
 
-        for (event in EventViewModel.instance().events) {
+        for (event in EventViewModel.instanceHolder.getInstance().events) {
             event.countParams()
         }
     }

@@ -9,8 +9,8 @@ object EventMetaStore {
     /**
      * Returns null until the lifecycle provider has a context, so saving before then does nothing.
      */
-    private fun getPreferences(): SharedPreferences? {
-        return AppLifeCycleProvider.context?.getSharedPreferences(
+    fun getPreferences(): SharedPreferences? {
+        return AppLifeCycleProvider.appContext?.getSharedPreferences(
             "devtools_event_meta",
             Context.MODE_PRIVATE
         )

@@ -158,7 +158,7 @@ class EventViewModel: ViewModel() {
     fun updateUploadStatus(eventIds: Iterable<String>, status: String) {
         events.forEach {
             if(it.id in eventIds) {
-                it.progress = if(status == "success") EventStatus.UPLOADED else EventStatus.UPLOAD_FAILED
+                it.progress = if(status == "success") EventStatus.UPLOADED else EventStatus.UPLOAD_FAILURE
             }
         }
         refreshList()

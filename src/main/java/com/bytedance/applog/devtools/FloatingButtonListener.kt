@@ -1,10 +1,10 @@
 package com.bytedance.applog.devtools
 
-class FloatingButtonListener : FloatingViewListener {
+class FloatingButtonListener : FloatingEntryListener {
     /**
      * Opens the same panel as AppLogDevTools.show().
      */
     override fun onClick(button: FloatingEntryView) {
-        MainPanel.launcher.show()
+        MainPanel.launch.show()
     }
 }

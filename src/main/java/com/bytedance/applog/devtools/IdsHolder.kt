@@ -31,9 +31,9 @@ class IdsHolder {
             // Only ids for the selected app reach the headers; other app ids update their own
             // sessions only.
             if (appId == AppSession.selectedAppId.value) {
-                AppLogHolder.setHeader("from_app_ssid", ssid)
-                AppLogHolder.setHeader("from_app_did", did)
-                AppLogHolder.setHeader("from_app_bd_did", boe)
+                AppLogHolder.companion.setHeader("from_app_ssid", ssid)
+                AppLogHolder.companion.setHeader("from_app_did", did)
+                AppLogHolder.companion.setHeader("from_app_bd_did", boe)
             }
         }
     }

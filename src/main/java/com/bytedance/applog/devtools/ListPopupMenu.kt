@@ -58,8 +58,8 @@ class ListPopupMenu
     object MenuItemHoverListener : View.OnHoverListener {
         override fun onHover(v: View?, event: MotionEvent?): Boolean {
             when (event?.action) {
-                MotionEvent.ACTION_HOVER_ENTER -> v?.setBackgroundColor(0x00000000)
-                MotionEvent.ACTION_HOVER_EXIT -> v?.setBackgroundColor(0xFF888888.toInt())
+                MotionEvent.ACTION_HOVER_ENTER -> v?.setBackgroundColor(0xFF888888.toInt())
+                MotionEvent.ACTION_HOVER_EXIT -> v?.setBackgroundColor(0x00000000)
                 else -> {
                     // do nothing
                 }

@@ -58,7 +58,7 @@ class LogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 var t = logs[position].throwable
                 var detail = log
                 if (t != null && !log.contains("stacktrace:")) {
-                    detail += "\nstacktrace: " + stackTrace(t)
+                    detail += "\nstacktrace: " + Crypto.getStackTraceString(t)
                 }
 
                 // Blank lines after each closing bracket split the header fields; the copy button
@@ -76,7 +76,7 @@ class LogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
                 val bundle: JSONObject = JSONObject()
                 bundle.put("log", log)
-                AppLogHolder.getInstance()?.onEventV3("devtools_click_log", bundle)
+                AppLogHolder.instance?.onEventV3("devtools_click_log", bundle)
             }
         })
     }
@@ -110,7 +110,7 @@ class LogAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class CopyLogListener(private val content: String) : View.OnClickListener {
         override fun onClick(v: View) {
             // Needs a live current activity; a cleared reference throws.
-            copyToClipboard(DevToolsDialog.currentActivity!!.get()!!, content, "日志已复制")
+            Crypto.copyToClipboard(DevToolsDialog.currentActivity!!.get()!!, content, "日志已复制")
         }
     }
 }

@@ -5,11 +5,11 @@ import android.view.View
 object LogClearClickListener: View.OnClickListener {
     override fun onClick(view: View) {
         DevToolsDialog.showDialog(
-            title = "确认清空列表？",
-            tips = "确认后日志将清空",
-            cancelBtnText = "清空",
-            okBtnText = "取消",
-            okBtnClickListener = ConfirmClearListener
+            "确认清空列表？",
+            "确认后日志将清空",
+            "清空",
+            "取消",
+            ConfirmClearListener
         )
     }
 

@@ -5,7 +5,7 @@ import com.bytedance.applog.log.LogInfo
 
 class LogListObserver(private val adapter: LogAdapter): Observer<List<LogInfo>> {
     override fun onChanged(t: List<LogInfo>) {
-        adapter.setLogs(t)
+        adapter.logs = t.toMutableList()
         adapter.notifyDataSetChanged()
     }
 }

@@ -29,13 +29,13 @@ internal class LogShareListener(private val fragment: LogFragment) : View.OnClic
         try {
             val fos = FileOutputStream(target)
             val printer = PrintWriter(fos)
-            for (logInfo in LogStore.getInstance().logs) {
+            for (logInfo in LogStore.getInstance().originLogs) {
                 var logText = logInfo.toString()
                 val t = logInfo.throwable
                 // A throwable is appended only when the text does not already carry a stacktrace,
                 // so it never appears twice.
                 if (t != null && !logText.contains("stacktrace:")) {
-                    logText += "\nstacktrace: " + stackTrace(t)
+                    logText += "\nstacktrace: " + Crypto.getStackTraceString(t)
                 }
                 printer.println(logText)
             }
@@ -66,7 +66,7 @@ internal class LogShareListener(private val fragment: LogFragment) : View.OnClic
         // Runs even when writing or sharing failed; size counts the store at this point, not what
         // was written.
         val p = JSONObject()
-        p.put("size", LogStore.getInstance().logs.size)
-        AppLogHolder.getInstance()?.onEventV3("devtools_share_log", p)
+        p.put("size", LogStore.getInstance().originLogs.size)
+        AppLogHolder.instance?.onEventV3("devtools_share_log", p)
     }
 }

@@ -49,9 +49,9 @@ class MainPanel : DialogBase(R.layout.main_panel) {
     override fun onViewCreated(dialog: DevToolsDialog, root: View) {
         dialogRef = WeakReference(dialog)
         if (AppLogDevTools.trackEnabled) {
-            AppLogHolder.DevToolsManager.init(root.context)
+            AppLogHolder.companion.init(root.context)
         }
-        val primaryColor = Color.parseColor("")
+        val primaryColor = Color.parseColor("#F7F8FA")
         dialog.holder.rootLayout?.run {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 backgroundTintList = ColorStateList.valueOf(primaryColor)
@@ -62,18 +62,18 @@ class MainPanel : DialogBase(R.layout.main_panel) {
 
         val appIdBtn: LinearLayout = root.findViewById(R.id.app_id_btn)
         val appIdText: TextView = root.findViewById(R.id.app_id_text)
-        AppSession.sessionManager.run {
+        AppSession.run {
             appIdText.text = selectedAppId.value
         }
 
-        val appIdSelector = AppSession.sessionManager.run {
+        val appIdSelector = AppSession.run {
             ListPopupMenu(appIdBtn, appIdList.value ?: emptyList(), AppIdSelectListener(), true)
         }
 
-        AppSession.sessionManager.run {
+        AppSession.run {
             appIdList.observeForever(AppIdListObserver(appIdSelector))
         }
-        AppSession.sessionManager.run {
+        AppSession.run {
             selectedAppId.observeForever(
                 AppIdTextObserver(
                     appIdText
@@ -119,12 +119,12 @@ class MainPanel : DialogBase(R.layout.main_panel) {
                 )
             }
         }
-        AppLogHolder.DevToolsManager.logEvent("devtools_open", null)
+        AppLogHolder.companion.logEvent("devtools_open", null)
     }
 
     override fun onClose() {
-        AppLogHolder.DevToolsManager.logEvent("devtools_close", null)
-        AppLogHolder.DevToolsManager.appLogInstance?.flush()
+        AppLogHolder.companion.logEvent("devtools_close", null)
+        AppLogHolder.instance?.flush()
     }
 
     fun selectTab(tabs: MutableMap<String, TabEntry>, tabName: String) {
@@ -136,13 +136,13 @@ class MainPanel : DialogBase(R.layout.main_panel) {
                             R.styleable.DevTools_selected_icon
                         )
                     )
-                    label.setTextColor(Color.parseColor(""))
+                    label.setTextColor(Color.parseColor("#1664FF"))
                 }
                 tab.value.view?.run {
                     visibility = View.VISIBLE
                 }
                 tab.value.trackPrefix?.let { trackPrefix ->
-                    AppLogHolder.DevToolsManager.logEvent(
+                    AppLogHolder.companion.logEvent(
                         "${trackPrefix}_show",
                         null
                     )
@@ -154,13 +154,13 @@ class MainPanel : DialogBase(R.layout.main_panel) {
                             R.styleable.DevTools_unselected_icon
                         )
                     )
-                    label.setTextColor(Color.parseColor(""))
+                    label.setTextColor(Color.parseColor("#86909C"))
                 }
                 tab.value.view?.run {
                     visibility = View.GONE
                 }
                 tab.value.trackPrefix?.let { trackPrefix ->
-                    AppLogHolder.DevToolsManager.logEvent(
+                    AppLogHolder.companion.logEvent(
                         "${trackPrefix}_hidden",
                         null
                     )
@@ -180,7 +180,7 @@ class MainPanel : DialogBase(R.layout.main_panel) {
     class AppIdSelectListener : ResultCallback {
         override fun onResult(item: String) {
 
-            AppSession.sessionManager.run {
+            AppSession.run {
                 notifySelected(item)
             }
         }
@@ -202,7 +202,7 @@ class MainPanel : DialogBase(R.layout.main_panel) {
             view.text = t
             val appId = t!!
 
-            AppSession.sessionManager.run {
+            AppSession.run {
                 getOrCreateSession(appId).run {
                     profileEvents.observeForever(
                         EventMetaObserver(

@@ -68,12 +68,12 @@ class NetworkListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // "--".
             viewHolder.timeView.text = item.createdAt.takeIf { it > 0 }
                 ?.let { job -> item.dateFormat.get()?.format(Date(job)) } ?: "--"
-            viewHolder.timeTagView.text = calculateTimeTag(item.createdAt)
-            viewHolder.typeTagView.text = item.method.name
+            viewHolder.timeTagView.setText(calculateTimeTag(item.createdAt).toString())
+            viewHolder.typeTagView.setText(item.method.name)
         }
 
         // 长度 tag
-        viewHolder.lengthTagView.text = "0字节"
+        viewHolder.lengthTagView.setText("0字节")
         // 状态码
         if (item.state == RequestState.REQUESTING) {
             viewHolder.statusCodeView.setText("请求中...")
@@ -98,7 +98,7 @@ class NetworkListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 viewHolder.statusIcon.visibility = View.VISIBLE
                 viewHolder.statusIcon.setImageResource(R.drawable.icon_error)
             }
-            viewHolder.lengthTagView.text = "${item.responseHeader?.toString()?.length ?: 0}字节"
+            viewHolder.lengthTagView.setText("${item.response?.toString()?.length ?: 0}字节")
         }
 
         // On an exact path match, the tag becomes the map key. If several keys share a path, the
@@ -118,7 +118,7 @@ class NetworkListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 DevToolsDialog(content).show()
             }
 
-            AppLogHolder.get()?.let {
+            AppLogHolder.instance?.let {
                 val event = JSONObject()
                 event.put("appId", curr.appId)
                 event.put("nid", curr.requestId)
@@ -126,8 +126,8 @@ class NetworkListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 event.put("requestHeader", curr.query)
                 event.put("requestDataSize", curr.body?.toString()?.length ?: 0)
                 event.put("responseStatus", curr.retryCount)
-                event.put("responseHeader", curr.response)
-                event.put("responseDataSize", curr.responseHeader?.toString()?.length ?: 0)
+                event.put("responseHeader", curr.responseHeader)
+                event.put("responseDataSize", curr.response?.toString()?.length ?: 0)
                 event.put("startTime", curr.createdAt)
                 event.put("endTime", curr.startTime)
                 event.put("status", curr.state.toString())
@@ -159,7 +159,7 @@ class NetworkListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     class NetworkDetailContent(val network: NetworkRecord) :
         DialogBase(R.layout.dialog_network_detail) {
-        override fun render(dialog: DevToolsDialog, v: View) {
+        override fun onViewCreated(dialog: DevToolsDialog, v: View) {
             val error = v.findViewById<ViewGroup>(R.id.l_error) as LinearLayout
             val requestUrl = v.findViewById<ViewGroup>(R.id.l_req_url) as LinearLayout
             val requestHeaders = v.findViewById<ViewGroup>(R.id.l_req_headers) as LinearLayout
@@ -188,9 +188,9 @@ class NetworkListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             // A null responseHeader shows "--" and hides the expand button.
-            val body = network.responseHeader?.toString() ?: "--"
+            val body = network.response?.toString() ?: "--"
             addTextRow(responseBody, body, "#333333")
-            network.responseHeader?.let { obj ->
+            network.response?.let { obj ->
                 responseBodyExpand.setOnClickListener {
                     DevToolsDialog.showJson(obj)
                 }
@@ -198,7 +198,7 @@ class NetworkListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // The elvis operator binds tighter than >, so a null or empty query prints a single
             // "--" row.
-            if (network.query?.length ?: 0 > 0) {
+            if (network.query?.length() ?: 0 > 0) {
                 network.query?.let { query ->
                     for (it in query.keys()) {
                         addTextRow(
@@ -212,8 +212,8 @@ class NetworkListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 addTextRow(requestHeaders, "--", "#333333")
             }
 
-            if (network.response?.length ?: 0 > 0) {
-                network.response?.let { response ->
+            if (network.responseHeader?.length() ?: 0 > 0) {
+                network.responseHeader?.let { response ->
                     for (it in response.keys()) {
                         addTextRow(
                             responseHeaders,

@@ -7,7 +7,7 @@ class NetworkRecord(
     val appId: String,
     val requestId: String,
     val url: String,
-    val method: RequestMethod,
+    val method: FilterType,
     val query: JSONObject?,
     val body: JSONObject?,
     val createdAt: Long
@@ -21,7 +21,7 @@ class NetworkRecord(
 
     val dateFormat: ThreadLocal<SimpleDateFormat> = object : ThreadLocal<SimpleDateFormat>() {
         override fun initialValue(): SimpleDateFormat {
-            return SimpleDateFormat("")
+            return SimpleDateFormat("HH:mm:ss.SSS")
         }
     }
 

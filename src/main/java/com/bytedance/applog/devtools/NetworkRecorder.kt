@@ -8,8 +8,8 @@ internal class NetworkRecorder {
     /**
      * Copy-on-write lets refreshList iterate while requests are added or completed.
      */
-    private val networks = CopyOnWriteArrayList<NetworkRecord>()
-    val networksLiveData = MutableLiveData<List<NetworkRecord>?>()
+    val networks = CopyOnWriteArrayList<NetworkRecord>()
+    val networksLiveData = MutableLiveData<List<NetworkRecord>>()
     var searchText = ""
     var typeFilter = FilterType.ALL
     var sortOrder = SortOrder.DESC
@@ -18,7 +18,7 @@ internal class NetworkRecorder {
 
     private class NetworkOrderComparator : Comparator<NetworkRecord> {
         override fun compare(o1: NetworkRecord, o2: NetworkRecord): Int {
-            return compareValues(o1.sortTime, o2.sortTime)
+            return compareValues(o1.createdAt, o2.createdAt)
         }
     }
 
@@ -36,7 +36,7 @@ internal class NetworkRecorder {
         if (searchText.isNotEmpty() && !(item.url.contains(searchText, true))) {
             return true
         }
-        return typeFilter != FilterType.ALL && item.type != typeFilter
+        return typeFilter != FilterType.ALL && item.method != typeFilter
     }
 
     fun refreshList() {
@@ -71,16 +71,16 @@ internal class NetworkRecorder {
         duration: Long
     ) {
         // Looks up the matching record by request id; an unknown id does nothing.
-        val k = networks.find { it.reqId == reqId }
+        val k = networks.find { it.requestId == reqId }
         k?.run {
-            this.statusCode = statusCode
-            this.duration = duration
-            this.headers = headers
+            this.retryCount = statusCode
+            this.startTime = duration
+            this.responseHeader = headers
             state = RequestState.COMPLETED
             // A status code of -1 marks a failed request, so the response text is kept as the
             // error message.
             if (statusCode == -1) {
-                this.error = responseText ?: "未知错误"
+                this.errorMessage = responseText ?: "未知错误"
             } else {
                 // Any parse or decrypt failure is only printed, so the record stays completed with
                 // no response.
@@ -91,12 +91,12 @@ internal class NetworkRecorder {
                         this.response = JSONObject(responseText)
                     } else if (responseData != null) {
                         // Encrypted response: decrypt with the key and iv sent in the request body
-                        if (requestBody?.has("key") == true &&
-                            requestBody?.has("iv") == true
+                        if (body?.has("key") == true &&
+                            body?.has("iv") == true
                         ) {
-                            val key = requestBody?.optString("key")
-                            val iv = requestBody?.optString("iv")
-                            val d = Crypto.decrypt(responseData, key, iv)
+                            val key = body.optString("key")
+                            val iv = body.optString("iv")
+                            val d = Crypto.decryptAes(responseData, key, iv)
                             d?.let {
                                 this.response = JSONObject(String(it))
                             }
@@ -134,7 +134,7 @@ internal class NetworkRecorder {
             }
             // Posts even an empty object, which replaces any block list shown for this app with an
             // empty one.
-            AppSession.sessionManager.getOrCreateSession(appId)
+            AppSession.getOrCreateSession(appId)
                 .eventData.postValue(blockList)
         }
     }

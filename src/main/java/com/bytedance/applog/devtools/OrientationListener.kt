@@ -21,13 +21,13 @@ class OrientationListener(private val context: Context) : OrientationEventListen
             if (it.width > it.height) {
                 // horizontal
                 if (lastOrientation != Configuration.ORIENTATION_LANDSCAPE) {
-                    StatusStore.get().postStatus("horizontal")
+                    StatusStore.getInstance().postStatus("horizontal")
                 }
                 lastOrientation = Configuration.ORIENTATION_LANDSCAPE
             } else {
                 // vertical
                 if (lastOrientation != Configuration.ORIENTATION_PORTRAIT) {
-                    StatusStore.get().postStatus("vertical")
+                    StatusStore.getInstance().postStatus("vertical")
                 }
                 lastOrientation = Configuration.ORIENTATION_PORTRAIT
             }

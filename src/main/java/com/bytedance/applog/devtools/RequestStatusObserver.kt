@@ -6,13 +6,13 @@ import com.bytedance.applog.devtools.ui.StatusFragment
 
 import java.net.URL
 
-class RequestStatusObserver<T>(val fragment: StatusFragment, val requestTag: String, val pathLabels: Map<out Any?, Any?>, val results: MutableMap<out Any?, Any?>) : Observer<T>{
+class RequestStatusObserver<T>(val fragment: StatusFragment, val requestTag: String, val pathLabels: Map<out Any?, Any?>, val results: MutableMap<String, String>) : Observer<T>{
     override fun onChanged(rawList: T) {
         val processed = mutableListOf<String>()
         @Suppress("UNCHECKED_CAST")
         val list = rawList as List<NetworkRecord>
         list.forEach {
-            if (it.tag == requestTag) {
+            if (it.appId == requestTag) {
                 // URL throws MalformedURLException on an unparsable url, which aborts the whole
                 // update.
                 val url = URL(it.url)
@@ -25,12 +25,12 @@ class RequestStatusObserver<T>(val fragment: StatusFragment, val requestTag: Str
                     if (url.path == v) {
                         (results as MutableMap<Any?, Any?>)[k] = when {
                             // Non-positive duration means the request is still pending.
-                            it.duration <= 0 -> "L:等待请求返回..."
-                            it.statusCode in 200..299 -> "正常"
-                            else -> "E:${it.statusCode}, ${it.errorMessage ?: "未知异常"}"
+                            it.startTime <= 0 -> "L:等待请求返回..."
+                            it.retryCount in 200..299 -> "正常"
+                            else -> "E:${it.retryCount}, ${it.errorMessage ?: "未知异常"}"
                         }
                         // 仍在等待返回的请求不记为已处理
-                        if (it.duration > 0) {
+                        if (it.startTime > 0) {
                             processed.add(url.path)
                         }
                     }
@@ -38,6 +38,6 @@ class RequestStatusObserver<T>(val fragment: StatusFragment, val requestTag: Str
             }
         }
         // Called even when nothing matched, so existing results are redisplayed unchanged.
-        fragment.remoteItem.updateStatus(results)
+        fragment.remoteItem.showResult(results as Map<String, String>)
     }
 }

@@ -11,7 +11,7 @@ object ResponseSubscription : EventBus.Subscription {
         if (Crypto.isDevToolsApp(data)) {
             return
         }
-        val reqId = data.optString("")
+        val reqId = data.optString("nid")
         if (reqId.isNotEmpty()) {
             val statusCode = data.optInt("statusCode", -1)
             val respStr = data.optString("responseString")

@@ -11,14 +11,14 @@ class SearchTextWatcher : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         // Null text does nothing; empty text still refilters but is not reported.
         s?.toString()?.let { text ->
-            EventViewModel.getInstance().apply {
+            EventViewModel.instanceHolder.getInstance().apply {
                 searchText = text
-                applyFilter()
+                refreshList()
             }
             if (text.isNotEmpty()) {
                 // getInstance may return null, in which case the search is filtered but not
                 // reported.
-                AppLogHolder.getInstance()?.onEventV3("devtools_search_event", JSONObject().apply {
+                AppLogHolder.instance?.onEventV3("devtools_search_event", JSONObject().apply {
                     put("key", text)
                 })
             }

@@ -12,8 +12,8 @@ internal class SearchTextWatcher2 : TextWatcher {
     override fun afterTextChanged(text: Editable?) {
         text?.toString()?.let { t ->
             LogStore.getInstance().apply {
-                this.searchText = t
-                this.refreshList()
+                this.keyword = t
+                this.refreshFilteredLogs()
             }
             if (t.isNotEmpty()) {
                 JSONObject().let {

@@ -18,12 +18,12 @@ class SearchTextWatcher3 : TextWatcher {
         // search box clears the filter.
         recorder.urlFilter = text
         recorder.refreshList()
-        // Only non-empty searches are reported. When AppLogHolder.get() is null, the event is
+        // Only non-empty searches are reported. When AppLogHolder.instance is null, the event is
         // dropped silently.
         if (text.isNotEmpty()) {
             val event = JSONObject()
             event.put("key", text)
-            AppLogHolder.get()?.onEventV3(
+            AppLogHolder.instance?.onEventV3(
                 "devtools_search_net",
                 event
             )

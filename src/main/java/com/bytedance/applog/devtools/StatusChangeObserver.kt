@@ -16,9 +16,9 @@ class StatusChangeObserver<T>(
         val baseInfoMap = LinkedHashMap<String, String>().apply {
             put("APP ID", appId)
             // A channel that has not been set yet shows as an empty string.
-            put("渠道", AppSession.getInstance(appId).channel.value ?: "")
+            put("渠道", AppSession.getOrCreateSession(appId).channel.value ?: "")
             put("启动状态", newStatus)
-            val domain = AppSession.getInstance(appId).extraParams.optString("服务域名配置")
+            val domain = AppSession.getOrCreateSession(appId).extraParams.optString("服务域名配置")
             // Infer the deployment environment from the configured service domain
             put("服务环境",
                 if (domain.contains("klink.volceapplog.com/service/2/")) "国内SaaS"
@@ -26,7 +26,7 @@ class StatusChangeObserver<T>(
                 else "私有化"
             )
         }
-        statusFragment.initItem.setItems(baseInfoMap)
+        statusFragment.initItem.showResult(baseInfoMap)
 
         // Any other status, such as one not started yet, leaves the remote and upload sections
         // untouched.
@@ -39,7 +39,7 @@ class StatusChangeObserver<T>(
                 put("AB实验配置接口", "L:监听中...")
                 put("用户属性接口", "L:监听中...")
             }
-            statusFragment.remoteItem.initItems(remoteConfigMap)
+            statusFragment.remoteItem.showDetails(remoteConfigMap)
             // Same keys as remoteConfigMap, so each watched request path pairs with exactly one
             // displayed row.
             val requestKeysToPaths = LinkedHashMap<String, String>().apply {
@@ -63,13 +63,13 @@ class StatusChangeObserver<T>(
                 put("数据本地缓存", "L:监听中...")
                 put("埋点数据发送", "L:监听中...")
             }
-            statusFragment.uploadItem.initItems(eventKeys)
+            statusFragment.uploadItem.showDetails(eventKeys)
             statusFragment.eventObserver = LogStatusObserver(statusFragment, appId, eventKeys)
-            EventViewModel.getInstance().eventIdsLive.observeForever(statusFragment.eventObserver!!)
+            EventViewModel.instanceHolder.getInstance().eventIdsLive.observeForever(statusFragment.eventObserver!!)
             statusFragment.keyListObserver = CacheStatusObserver(statusFragment, appId, eventKeys)
-            EventViewModel.getInstance().eventNamesLive.observeForever(statusFragment.keyListObserver!!)
+            EventViewModel.instanceHolder.getInstance().eventNamesLive.observeForever(statusFragment.keyListObserver!!)
             statusFragment.valueListObserver = UploadStatusObserver(statusFragment, appId, eventKeys)
-            EventViewModel.getInstance().uploadStatusLive.observeForever(statusFragment.valueListObserver!!)
+            EventViewModel.instanceHolder.getInstance().uploadStatusLive.observeForever(statusFragment.valueListObserver!!)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.bytedance.applog.devtools
 
 import androidx.lifecycle.Observer
 
-class SubtitleTextObserver(private val textView: TextInfoItem) : Observer<String> {
+class SubtitleTextObserver(private val textView: TextInfoItem<*>) : Observer<String> {
 
     override fun onChanged(text: String) {
         textView.setText(text)

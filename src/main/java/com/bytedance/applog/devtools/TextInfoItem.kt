@@ -24,7 +24,7 @@ class TextInfoItem<T>(context: Context, labelValue: String, textValue: String = 
         findViewById<ImageView>(R.id.copy_btn).apply {
             // The copied text is fixed at construction; setText does not change what the copy
             // button copies.
-            setOnClickListener(CopyClickListener(context, textValue, labelValue))
+            setOnClickListener(CopyClickListener(context, textView, labelValue))
         }
     }
 
@@ -55,9 +55,9 @@ class TextInfoItem<T>(context: Context, labelValue: String, textValue: String = 
         textView.text = text
     }
 
-    class CopyClickListener(val context: Context, val textValue: String, val labelValue: String) : View.OnClickListener {
+    class CopyClickListener(val context: Context, val textView: TextView, val labelValue: String) : View.OnClickListener {
         override fun onClick(v: View?) {
-            Crypto.copyToClipboard(context, textValue, "${labelValue}已复制")
+            Crypto.copyToClipboard(context, textView.text.toString(), "${labelValue}已复制")
         }
     }
 }

@@ -74,9 +74,9 @@ class TrackEvent(
         if (ev != null) {
             val src = nonEmptySource()
             if (src != null) {
-                val meta = AppEventMeta.getInstance(src)
+                val meta = AppEventMeta.getOrCreate(src)
                 // A display name spelled "null" in any case is treated as absent.
-                val displayName = meta.eventDefinitions[ev]?.displayName?.takeIf { it.lowercase() != "null" }
+                val displayName = meta.eventDefinitions[ev]?.name?.takeIf { it.lowercase() != "null" }
                 if (!displayName.isNullOrEmpty()) {
                     return displayName
                 }
@@ -121,7 +121,7 @@ class TrackEvent(
         val src = nonEmptySource() ?: return
         val ev = this.event ?: return
         var cnt = 0
-        val meta = AppEventMeta.getInstance(src)
+        val meta = AppEventMeta.getOrCreate(src)
         // Counts non-empty validation results, so a higher paramCount means more reported
         // problems.
         if (!meta.validateEventName(ev).isNullOrEmpty()) {
@@ -137,7 +137,7 @@ class TrackEvent(
         }
         this.paramCount = cnt
         val eventDef = meta.eventDefinitions[ev]
-        this.sortOrder = eventDef?.sortOrder
+        this.sortOrder = eventDef?.index
     }
 
     // 返回非空的事件源，否则返回null

@@ -15,7 +15,7 @@ class VersionInfoObserver<T>(
         t as JSONObject
         // A missing version key shows "--".
         val version = t.optString("AppLog版本号", "--")
-        fragment.versionItem.update(mutableMapOf("版本号" to version, "全埋点版本" to if (fullTrack) "是" else "否"))
+        fragment.versionItem.showResult(mutableMapOf("版本号" to version, "全埋点版本" to if (fullTrack) "是" else "否"))
         // firstly, set version, then set app status
         StatusFragment.renderStatus(fragment, appId, fullTrack, t, AppSession.getOrCreateSession(appId).pageParams.value ?: JSONObject())
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.cs.csgamesdk.util.AppManager;
+import com.cs.csgamesdk.util.ActivityTask;
 import com.cs.csgamesdk.util.ResourceUtil;
 
 /**
@@ -25,7 +25,7 @@ public abstract class PayBaseActivity extends Activity implements View.OnClickLi
 
         initView();
         // Registered only after setup has finished.
-        AppManager.getInstance().add(this);
+        ActivityTask.getInstance().addTask(this);
     }
 
     /**

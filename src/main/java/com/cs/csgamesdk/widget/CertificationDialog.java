@@ -179,7 +179,7 @@ public class CertificationDialog extends BaseDialog {
         params.put("referer_param", "");
         params.put("name", name);
         params.put("idCardNumber", idcard);
-        String session_id = SharedPreferenceUtil.getPreference(getContext(), "session_id", "");
+        String session_id = (String) SharedPreferenceUtil.getPreference(getContext(), "session_id", "");
         params.put("session_id", session_id);
         // pi comes from the check response and links this submission to that check.
         params.put("pi", pi);

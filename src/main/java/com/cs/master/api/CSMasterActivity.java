@@ -16,7 +16,7 @@ import com.cs.master.entity.CSMasterSDKConfigInfo;
 import com.cs.master.utils.CSPermissionUtil;
 import com.cs.master.utils.CSProtocolRequest;
 import com.cs.master.utils.ConfigUtil;
-import com.cs.master.utils.SharedPreferenceUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.master.widget.agreementView.CSGuideAgreeDialog;
 
 public abstract class CSMasterActivity extends CSMasterBaseActivity {

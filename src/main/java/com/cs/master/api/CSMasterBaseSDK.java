@@ -45,7 +45,7 @@ import com.cs.master.utils.DataAnalysis;
 import com.cs.master.utils.HostFreeze;
 import com.cs.master.utils.LogUtil;
 import com.cs.master.utils.NetworkUtil;
-import com.cs.master.utils.SharedPreferenceUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.master.utils.UIUtil;
 import com.cs.master.utils.UpdateUtil;
 import com.cs.master.widget.CSFloatViewManager;

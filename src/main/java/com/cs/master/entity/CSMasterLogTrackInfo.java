@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.cs.master.api.CSMasterBaseSDK;
-import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.master.http.CSMasterAsyTask;
 import com.cs.master.http.CSMasterHttp;
 import com.cs.master.utils.ConfigUtil;

@@ -1,7 +1,7 @@
 package com.cs.master.http;
 
 import com.cs.master.callback.CSMasterCallBack;
-import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.master.entity.CSMasterActivationInfo;
 
 import java.util.Map;

@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.master.utils.AppPreference;
 import com.cs.master.utils.CSAsyncTaskUtil;
 import com.cs.master.utils.LogUtil;
-import com.cs.master.utils.MD5;
+import com.cs.csgamesdk.util.MD5;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cs.master.callback.CSMasterCallBack;
-import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.master.entity.CSMasterErrorInfo;
 import com.cs.master.entity.CSMasterGotFloatMsg;
 import com.cs.master.utils.ConfigUtil;

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.cs.master.callback.CSMasterCallBack;
-import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.master.entity.CSMasterErrorInfo;
 import com.cs.master.entity.pay.CSMasterGotPayInfo;
 import com.cs.master.entity.pay.CSMasterPayChannel;

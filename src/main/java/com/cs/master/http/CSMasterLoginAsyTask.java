@@ -3,7 +3,7 @@ package com.cs.master.http;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.master.utils.AppPreference;
 import com.cs.master.utils.CSAsyncTaskUtil;
 import com.cs.master.utils.LogUtil;

@@ -10,7 +10,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.master.http.CSMasterHttp;
 import com.cs.master.http.CSMasterLoginAsyTask;
 import com.cs.master.widget.CSMasterLoginDialog;
@@ -22,6 +22,7 @@ import java.util.Properties;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 public class CSMasterJSUtils {
 

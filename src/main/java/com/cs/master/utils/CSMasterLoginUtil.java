@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.master.callback.CSMasterSwitchLoginCallBack;
 import com.cs.master.http.CSMasterHttp;
 import com.cs.master.http.CSMasterLoginAsyTask;

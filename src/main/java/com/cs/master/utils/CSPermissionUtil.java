@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cs.master.callback.CSMasterPermissionCallBack;
-import com.cs.master.widget.agreementView.CommonUtil;
+import com.cs.csgamesdk.util.CommonUtil;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -32,6 +32,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Properties;
+import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 /**
  * Permission helper that keeps all state in static fields. The cursor (index, seconds), the

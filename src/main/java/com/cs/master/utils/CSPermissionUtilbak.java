@@ -23,7 +23,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cs.master.widget.agreementView.CommonUtil;
+import com.cs.csgamesdk.util.CommonUtil;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -31,6 +31,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Properties;
+import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 /**
  * 权限

@@ -6,13 +6,14 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.master.http.CSMasterAsyTask;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 /**
  * Fetches protocol popup settings and agreement URLs for this game and hands them to the caller;

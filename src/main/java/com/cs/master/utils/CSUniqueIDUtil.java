@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cs.master.callback.CSMasterCallBack;
-import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.master.http.CSMasterAsyTask;
 import com.cs.master.http.CSMasterHttp;
 import androidx.core.app.ActivityCompat;
@@ -24,6 +24,7 @@ import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 /**
  * Description:获取游戏唯一标识

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.cs.master.entity.CSMasterSDKConfigInfo;
-import com.cs.master.utils.decrypt.DecryptUtil;
+import com.cs.csgamesdk.util.DecryptUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -3,7 +3,7 @@ package com.cs.master.utils;
 import android.app.Activity;
 import android.os.Environment;
 
-import com.cs.master.callback.CSMasterDownCallback;
+import com.cs.csgamesdk.util.DownCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +18,7 @@ public class DownUtils {
 
 	private static MultiThread[] threads ;
 	
-	public static void MultiThreadDownload(final Activity activity, final String path, final CSMasterDownCallback callback){
+	public static void MultiThreadDownload(final Activity activity, final String path, final DownCallback callback){
 		thread= new Thread(){
 			@Override
 			public void run() {

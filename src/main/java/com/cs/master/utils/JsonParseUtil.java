@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 
 public class JsonParseUtil {
     public JsonParseUtil() {

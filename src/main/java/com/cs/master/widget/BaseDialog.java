@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.cs.master.utils.DesityUtil;
-import com.cs.master.utils.ResourceUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
 
 /**
  * Base for dialogs whose views are looked up by resource name; subclasses fill in the four

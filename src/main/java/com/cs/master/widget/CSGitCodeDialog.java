@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cs.master.utils.ResourceUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;

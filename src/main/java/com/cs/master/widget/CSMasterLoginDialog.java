@@ -12,8 +12,8 @@ import com.cs.master.http.CSMasterHttp;
 import com.cs.master.utils.CSMasterJSUtils;
 import com.cs.master.utils.ConfigUtil;
 import com.cs.master.utils.DevicesUtil;
-import com.cs.master.utils.ResourceUtil;
-import com.cs.master.utils.SharedPreferenceUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.master.utils.SoftKeyBoardListener;
 
 import org.json.JSONException;

@@ -20,10 +20,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cs.master.callback.CSMasterDownCallback;
+import com.cs.csgamesdk.util.DownCallback;
 import com.cs.master.utils.AppPreference;
 import com.cs.master.utils.DownUtils;
-import com.cs.master.utils.ResourceUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -241,7 +241,7 @@ public class CSMasterUPdateDialog extends Dialog {
 	/**
 	 * 接收文件下载回调
 	 */
-	class UpdateCallback implements CSMasterDownCallback{
+	class UpdateCallback implements DownCallback{
 
 		@Override
 		public void onSuccess(final String sum) {

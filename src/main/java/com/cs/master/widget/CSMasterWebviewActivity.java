@@ -22,7 +22,7 @@ import com.cs.master.http.CSMasterHttp;
 import com.cs.master.utils.CSJSImpl;
 import com.cs.master.utils.ConfigUtil;
 import com.cs.master.utils.LogUtil;
-import com.cs.master.utils.ResourceUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
 import com.cs.master.utils.decrypt.MD5Util;
 
 import java.util.HashMap;

@@ -16,6 +16,11 @@ public class CSMasterApplication extends CSApplication {
 
 	private static final String TAGAA = "tencent_ad";
 
+	/**
+	 * How many role reports the test panel has recorded ("submitUserInfo0".."submitUserInfo<count-1>").
+	 */
+	public static int count = 0;
+
 	private CSMasterSDKConfigInfo configInfo;
 
 	@Override

@@ -28,6 +28,7 @@ import com.cs.master.callback.CSMasterPermissionCallBack;
 import com.cs.master.callback.CSMasterQuitCallBack;
 import com.cs.master.contacts.CSMasterGameAction;
 import com.cs.master.entity.CSMasterErrorInfo;
+import com.cs.master.entity.CSMasterConfig;
 import com.cs.master.entity.pay.CSMasterCpPayInfo;
 import com.cs.master.entity.user.CSMasterGotUserInfo;
 import com.cs.master.entity.user.CSMasterPlatformSubUserInfo;
@@ -184,12 +185,12 @@ public class CSMasterSDK extends CSMasterBaseSDK {
 				// the grade check again before it reports.
 				TTInited = false;
 				ToutiaoSDKUtil.openTTSwitch(false);
-				if (switchCallBack != null) {
+				if (switchCallback != null) {
 					LogUtil.e("tag", "switchCallBack 退出账号");
 					// A channel-side logout reaches the game as a failure on the float-view
 					// switch-account callback, code -1000103, and only if that listener has been
 					// set.
-					switchCallBack.onFailed(new CSMasterErrorInfo(-1000103,
+					switchCallback.onFailed(new CSMasterErrorInfo(-1000103,
 							"用户失效"));
 				}
 			}
@@ -217,13 +218,13 @@ public class CSMasterSDK extends CSMasterBaseSDK {
 
 	private String gameId;
 
-	private CSMasterCallBack<CSMasterGotUserInfo> switchCallBack;
+	public CSMasterCallBack<CSMasterGotUserInfo> switchCallback;
 
 	@Override
 	public void setFloatViewSwitchAccountListener(Context context,
 			CSMasterCallBack<CSMasterGotUserInfo> callBack) {
 		super.setFloatViewSwitchAccountListener(context, callBack);
-		switchCallBack = callBack;
+		switchCallback = callBack;
 	}
 
 	private String userName;
@@ -768,6 +769,10 @@ public class CSMasterSDK extends CSMasterBaseSDK {
 				"switchpay", "sdkPayReportOpen", "sdk_zhaoshang_alipay_open",
 				"sdk_red_bag_open", "GDTJumpAd", "GDTAdOpen","GDTAdAppId","GDTAdPosID"};
 		return keys;
+	}
+
+	public CSMasterConfig getMasterConfig() {
+		return masterConfig;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import com.bytedance.applog.devtools.AppSession
 import com.bytedance.applog.devtools.DropMenuSelectListener
 import com.bytedance.applog.devtools.EventAdapter
 import com.bytedance.applog.devtools.EventClearClickListener
-import com.bytedance.applog.devtools.EventFilterMoreListener
-import com.bytedance.applog.devtools.EventKeywordEditorListener
+import com.bytedance.applog.devtools.EditorActionListener
+import com.bytedance.applog.devtools.MorePanelListener
 import com.bytedance.applog.devtools.EventListObserver
 import com.bytedance.applog.devtools.EventViewModel
 import com.bytedance.applog.devtools.PullClickListener
@@ -94,12 +94,12 @@ class EventFragment(
         // Registered forever and never removed, so this view and everything its observers hold
         // stay reachable for as long as sessionManager lives. Each session change adds one more
         // AppEventsObserver to that session's profileEvents.
-        AppSession.sessionManager.observeForever {
-            val eventViewModel = EventViewModel.get()
+        AppSession.selectedAppId.observeForever {
+            val eventViewModel = EventViewModel.instanceHolder.getInstance()
             // The session id is set before refresh so the reload uses the new session.
-            eventViewModel.sessionId = it
-            eventViewModel.refresh()
-            (AppSession.getSession(it)).profileEvents.observeForever(
+            eventViewModel.idFilter = it
+            eventViewModel.refreshList()
+            (AppSession.getOrCreateSession(it)).profileEvents.observeForever(
                 AppEventsObserver(this@EventFragment)
             )
         }
@@ -121,13 +121,13 @@ class EventFragment(
         transition.enableTransitionType(LayoutTransition.CHANGING)
 
         keyword = findViewById<EditText>(R.id.keyword)
-        keyword.setOnEditorActionListener(EventKeywordEditorListener)
+        keyword.setOnEditorActionListener(EditorActionListener.instance)
         keyword.addTextChangedListener(SearchTextWatcher())
 
         val moreBtn = findViewById<MoreBtn>(R.id.more_btn)
         val filterMorePanel = findViewById<LinearLayout>(R.id.filter_more_panel)
-        moreBtn.listener = EventFilterMoreListener(filterMorePanel)
-        findViewById<ImageView>(R.id.clear).setOnClickListener(EventClearClickListener)
+        moreBtn.setListener(MorePanelListener(filterMorePanel))
+        findViewById<ImageView>(R.id.clear).setOnClickListener(EventClearClickListener.instance)
         findViewById<ImageView>(R.id.pull).apply {
             setOnClickListener(PullClickListener(this@EventFragment))
             setOnLongClickListener(PullLongClickListener(this@EventFragment))
@@ -146,7 +146,7 @@ class EventFragment(
         val eventAdapter = EventAdapter()
         content.adapter = eventAdapter
         content.layoutManager = LinearLayoutManager(context)
-        (EventViewModel.get().events).observeForever(
+        (EventViewModel.instanceHolder.getInstance().filteredEventsLive).observeForever(
             EventListObserver(
                 this,
                 eventAdapter
@@ -157,15 +157,15 @@ class EventFragment(
     fun initDropMenus() {
         var dropMenu = findViewById<DropMenu>(R.id.search_scope)
         // Labels come from the map keys and listeners map a label back to its value.
-        dropMenu.items = searchScopes.keys.toList()
-        dropMenu.onSelectListener = SearchScopeSelectListener()
+        dropMenu.setItems(searchScopes.keys.toList())
+        dropMenu.setOnSelectListener(SearchScopeSelectListener())
 
         dropMenu = findViewById<DropMenu>(R.id.type)
-        dropMenu.items = eventTypes.keys.toList()
-        dropMenu.onSelectListener = TypeSelectListener()
+        dropMenu.setItems(eventTypes.keys.toList())
+        dropMenu.setOnSelectListener(TypeSelectListener())
         // The type menu's labels can later be replaced by typeItems. Those labels are looked up in
         // eventTypes, and any not found there become "", which is every type.
-        EventViewModel.get().typeItems
+        EventViewModel.instanceHolder.getInstance().eventTypesLive
             .observeForever(DropMenuItemsObserver(dropMenu))
 
         findViewById<SortBtn>(R.id.sort).apply {
@@ -175,11 +175,11 @@ class EventFragment(
             setListener(SortDirectionSelectListener())
         }
         dropMenu = findViewById<DropMenu>(R.id.filter_local_status)
-        dropMenu.items = localStatuses.keys.toList()
-        dropMenu.onSelectListener = LocalStatusSelectListener()
+        dropMenu.setItems(localStatuses.keys.toList())
+        dropMenu.setOnSelectListener(LocalStatusSelectListener())
         dropMenu = findViewById<DropMenu>(R.id.filter_remote_status)
-        dropMenu.items = remoteStatuses.keys.toList()
-        dropMenu.onSelectListener = RemoteStatusSelectListener()
+        dropMenu.setItems(remoteStatuses.keys.toList())
+        dropMenu.setOnSelectListener(RemoteStatusSelectListener())
     }
 
     /**
@@ -188,17 +188,17 @@ class EventFragment(
      */
     class SearchScopeSelectListener : DropMenuSelectListener {
         override fun onItemSelected(item: String) {
-            val eventViewModel = EventViewModel.get()
-            eventViewModel.searchScope = searchScopes[item] ?: SearchScope.ALL
-            eventViewModel.refresh()
+            val eventViewModel = EventViewModel.instanceHolder.getInstance()
+            eventViewModel.filterType = searchScopes[item] ?: SearchScope.ALL
+            eventViewModel.refreshList()
         }
     }
 
     class TypeSelectListener : DropMenuSelectListener {
         override fun onItemSelected(item: String) {
-            val eventViewModel = EventViewModel.get()
-            eventViewModel.eventType = eventTypes[item] ?: ""
-            eventViewModel.refresh()
+            val eventViewModel = EventViewModel.instanceHolder.getInstance()
+            eventViewModel.eventNameFilter = eventTypes[item] ?: ""
+            eventViewModel.refreshList()
         }
     }
 
@@ -207,31 +207,31 @@ class EventFragment(
      */
     class DropMenuItemsObserver(private val menu: DropMenu) : Observer<List<String>> {
         override fun onChanged(items: List<String>) {
-            menu.items = items
+            menu.setItems(items)
         }
     }
 
     class SortDirectionSelectListener : SortDirectionListener {
-        override fun onDirectionSelected(direction: SortOrder) {
-            val eventViewModel = EventViewModel.get()
+        override fun onSortOrderChanged(direction: SortOrder) {
+            val eventViewModel = EventViewModel.instanceHolder.getInstance()
             eventViewModel.sortOrder = direction
-            eventViewModel.refresh()
+            eventViewModel.refreshList()
         }
     }
 
     class LocalStatusSelectListener : DropMenuSelectListener {
         override fun onItemSelected(item: String) {
-            val eventViewModel = EventViewModel.get()
-            eventViewModel.localStatus = localStatuses[item] ?: -1
-            eventViewModel.refresh()
+            val eventViewModel = EventViewModel.instanceHolder.getInstance()
+            eventViewModel.uploadStatusFilter = localStatuses[item] ?: -1
+            eventViewModel.refreshList()
         }
     }
 
     class RemoteStatusSelectListener : DropMenuSelectListener {
         override fun onItemSelected(item: String) {
-            val eventViewModel = EventViewModel.get()
-            eventViewModel.remoteStatus = remoteStatuses[item] ?: -1
-            eventViewModel.refresh()
+            val eventViewModel = EventViewModel.instanceHolder.getInstance()
+            eventViewModel.sessionFilter = remoteStatuses[item] ?: -1
+            eventViewModel.refreshList()
         }
     }
 }

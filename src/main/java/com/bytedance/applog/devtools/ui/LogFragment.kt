@@ -14,8 +14,8 @@ import com.bytedance.applog.devtools.AppSession
 import com.bytedance.applog.devtools.DropMenuSelectListener
 import com.bytedance.applog.devtools.LogAdapter
 import com.bytedance.applog.devtools.LogClearClickListener
-import com.bytedance.applog.devtools.LogFilterMoreListener
-import com.bytedance.applog.devtools.LogKeywordEditorListener
+import com.bytedance.applog.devtools.EditorActionListener
+import com.bytedance.applog.devtools.MorePanelListener
 import com.bytedance.applog.devtools.LogListObserver
 import com.bytedance.applog.devtools.LogShareListener
 import com.bytedance.applog.devtools.LogStore
@@ -75,7 +75,7 @@ class LogFragment(
     init {
         initViews()
         // Never removed, because it is an object registered with observeForever.
-        AppSession.sessionManager.observeForever(AppIdObserver)
+        AppSession.selectedAppId.observeForever(AppIdObserver)
     }
 
     lateinit var keyword: EditText
@@ -89,12 +89,12 @@ class LogFragment(
         transition.enableTransitionType(LayoutTransition.CHANGING)
 
         keyword = findViewById<EditText>(R.id.keyword)
-        keyword.setOnEditorActionListener(LogKeywordEditorListener)
+        keyword.setOnEditorActionListener(EditorActionListener.instance)
         keyword.addTextChangedListener(SearchTextWatcher2())
 
         val moreBtn = findViewById<MoreBtn>(R.id.more_btn)
         val filterMorePanel = findViewById<LinearLayout>(R.id.filter_more_panel)
-        moreBtn.listener = LogFilterMoreListener(filterMorePanel)
+        moreBtn.setListener(MorePanelListener(filterMorePanel))
         findViewById<ImageView>(R.id.clear).setOnClickListener(LogClearClickListener)
         findViewById<ImageView>(R.id.share).setOnClickListener(LogShareListener(this))
 
@@ -106,18 +106,18 @@ class LogFragment(
         content.layoutManager = LinearLayoutManager(context)
         // Observed without a lifecycle owner, so the adapter receives updates until the process
         // ends.
-        LogStore.get().logs
-            .observeForever(LogListObserver(logAdapter = logAdapter))
+        LogStore.getInstance().filteredLogs
+            .observeForever(LogListObserver(logAdapter))
     }
 
     fun initDropMenus() {
         var dropMenu = findViewById<DropMenu>(R.id.module)
-        dropMenu.items = moduleFilters.keys.toList()
-        dropMenu.onSelectListener = ModuleSelectListener()
+        dropMenu.setItems(moduleFilters.keys.toList())
+        dropMenu.setOnSelectListener(ModuleSelectListener())
 
         dropMenu = findViewById<DropMenu>(R.id.level)
-        dropMenu.items = levelFilters.keys.toList()
-        dropMenu.onSelectListener = LevelSelectListener()
+        dropMenu.setItems(levelFilters.keys.toList())
+        dropMenu.setOnSelectListener(LevelSelectListener())
 
         findViewById<SortBtn>(R.id.sort).apply {
             // Only sets the button's starting look; LogStore.sortOrder is changed only by the
@@ -133,9 +133,9 @@ class LogFragment(
          * changing the session replaces whatever keyword was in effect and refreshes the list.
          */
         override fun onChanged(t: String) {
-            val logStore = LogStore.get()
-            logStore.keyword = t
-            logStore.refresh()
+            val logStore = LogStore.getInstance()
+            logStore.appIdFilter = t
+            logStore.refreshFilteredLogs()
         }
     }
 
@@ -144,25 +144,25 @@ class LogFragment(
      */
     class ModuleSelectListener : DropMenuSelectListener {
         override fun onItemSelected(item: String) {
-            val logStore = LogStore.get()
-            logStore.moduleFilter = moduleFilters[item] ?: -1
-            logStore.refresh()
+            val logStore = LogStore.getInstance()
+            logStore.categoryFilter = moduleFilters[item] ?: -1
+            logStore.refreshFilteredLogs()
         }
     }
 
     class LevelSelectListener : DropMenuSelectListener {
         override fun onItemSelected(item: String) {
-            val logStore = LogStore.get()
+            val logStore = LogStore.getInstance()
             logStore.levelFilter = levelFilters[item] ?: -1
-            logStore.refresh()
+            logStore.refreshFilteredLogs()
         }
     }
 
     class LogSortDirectionSelectListener : SortDirectionListener {
-        override fun onDirectionSelected(direction: SortOrder) {
-            val logStore = LogStore.get()
+        override fun onSortOrderChanged(direction: SortOrder) {
+            val logStore = LogStore.getInstance()
             logStore.sortOrder = direction
-            logStore.refresh()
+            logStore.refreshFilteredLogs()
         }
     }
 }

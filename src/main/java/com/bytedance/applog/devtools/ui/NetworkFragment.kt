@@ -14,12 +14,12 @@ import com.bytedance.applog.devtools.ClearClickListener
 import com.bytedance.applog.devtools.DropMenuSelectListener
 import com.bytedance.applog.devtools.EditorActionListener
 import com.bytedance.applog.devtools.FilterType
-import com.bytedance.applog.devtools.KeywordTextWatcher
+import com.bytedance.applog.devtools.SearchTextWatcher3
 import com.bytedance.applog.devtools.MorePanelListener
-import com.bytedance.applog.devtools.NetworkAdapter
+import com.bytedance.applog.devtools.NetworkListAdapter
 import com.bytedance.applog.devtools.NetworkRecorder
 import com.bytedance.applog.devtools.R
-import com.bytedance.applog.devtools.RecorderObserver
+import com.bytedance.applog.devtools.AdapterDataObserver
 import com.bytedance.applog.devtools.SortDirectionListener
 import com.bytedance.applog.devtools.SortOrder
 import com.bytedance.applog.devtools.AppSession
@@ -37,7 +37,7 @@ class NetworkFragment(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         initViews()
         // Registered with observeForever, so it is never removed here; any change of the current
         // app id resets the app id filter for every instance.
-        AppSession.sessionManager.getInstance().observeForever(KeywordObserver)
+        AppSession.selectedAppId.observeForever(KeywordObserver)
     }
 
     lateinit var keywordInput: EditText //keyword
@@ -50,45 +50,45 @@ class NetworkFragment(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         //keyword
         keywordInput = findViewById(R.id.keyword)
         keywordInput.setOnEditorActionListener(EditorActionListener.instance)
-        keywordInput.addTextChangedListener(KeywordTextWatcher())
+        keywordInput.addTextChangedListener(SearchTextWatcher3())
         //panel more
-        findViewById<MoreBtn>(R.id.more_btn).listener = MorePanelListener(findViewById(R.id.filter_more_panel))
+        findViewById<MoreBtn>(R.id.more_btn).setListener(MorePanelListener(findViewById(R.id.filter_more_panel)))
         //clear
-        findViewById<ImageView>(R.id.clear).setOnClickListener(ClearClickListener.instance)
+        findViewById<ImageView>(R.id.clear).setOnClickListener(ClearClickListener)
         //menus
         initFilterMenus()
         //content
         contentView = findViewById(R.id.content)
         // The adapter is handed to the recorder observer so list updates reach this RecyclerView
         // directly.
-        val networkAdapter = NetworkAdapter()
+        val networkAdapter = NetworkListAdapter()
         contentView.adapter = networkAdapter
         contentView.layoutManager = LinearLayoutManager(context)
         // observeForever keeps the observer, and so the adapter, alive regardless of lifecycle;
         // each new fragment instance adds another observer.
-        NetworkRecorder.instance.networksLiveData.observeForever(RecorderObserver(networkAdapter))
+        NetworkRecorder.getInstance().networksLiveData.observeForever(AdapterDataObserver(networkAdapter))
     }
 
     fun initFilterMenus() {
         val menu: DropMenu = findViewById(R.id.type)
         // Item labels come straight from the linked map keys, so the menu order matches insertion
         // order in the companion init.
-        menu.items = apiPaths.keys.toList()
-        menu.onSelectListener = UrlFilterListener()
+        menu.setItems(apiPaths.keys.toList())
+        menu.setOnSelectListener(UrlFilterListener())
         val method: DropMenu = findViewById(R.id.method)
-        method.items = methods.keys.toList()
-        method.onSelectListener = MethodFilterListener()
+        method.setItems(methods.keys.toList())
+        method.setOnSelectListener(MethodFilterListener())
         val sort: SortBtn = findViewById(R.id.sort)
         // Starts the button in descending order; this only sets the button, not
         // NetworkRecorder.sortOrder, until the user changes it.
         sort.applySortOrder(SortOrder.DESC)
-        sort.listener = SortListener()
+        sort.setListener(SortListener())
     }
 
     object KeywordObserver : Observer<String> {
         override fun onChanged(s: String) {
-            NetworkRecorder.instance.appIdFilter = s
-            NetworkRecorder.instance.refreshList()
+            NetworkRecorder.getInstance().appIdFilter = s
+            NetworkRecorder.getInstance().refreshList()
         }
     }
 
@@ -96,23 +96,23 @@ class NetworkFragment(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         override fun onItemSelected(item: String) {
             // The first entry maps to an empty path, and an unknown label also falls back to
             // empty, meaning no path filter.
-            NetworkRecorder.instance.searchText = apiPaths.get(item) ?: ""
-            NetworkRecorder.instance.refreshList()
+            NetworkRecorder.getInstance().searchText = apiPaths.get(item) ?: ""
+            NetworkRecorder.getInstance().refreshList()
         }
     }
 
     class MethodFilterListener : DropMenuSelectListener {
         override fun onItemSelected(item: String) {
             // An unknown label falls back to ALL, so the filter is never left unset.
-            NetworkRecorder.instance.typeFilter = methods.get(item) ?: FilterType.ALL
-            NetworkRecorder.instance.refreshList()
+            NetworkRecorder.getInstance().typeFilter = methods.get(item) ?: FilterType.ALL
+            NetworkRecorder.getInstance().refreshList()
         }
     }
 
     class SortListener : SortDirectionListener {
-        override fun onSortChanged(direction: SortOrder) {
-            NetworkRecorder.instance.sortOrder = direction
-            NetworkRecorder.instance.refreshList()
+        override fun onSortOrderChanged(direction: SortOrder) {
+            NetworkRecorder.getInstance().sortOrder = direction
+            NetworkRecorder.getInstance().refreshList()
         }
     }
 

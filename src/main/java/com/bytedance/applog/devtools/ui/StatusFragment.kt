@@ -5,15 +5,15 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import com.bytedance.applog.devtools.AppSession
-import com.bytedance.applog.devtools.ConfigObserver
 import com.bytedance.applog.devtools.Crypto
-import com.bytedance.applog.devtools.DeviceIdObserver
 import com.bytedance.applog.devtools.EventMetaFetcher
 import com.bytedance.applog.devtools.EventViewModel
 import com.bytedance.applog.devtools.NetworkRecord
 import com.bytedance.applog.devtools.NetworkRecorder
 import com.bytedance.applog.devtools.R
-import com.bytedance.applog.devtools.StatsObserver
+import com.bytedance.applog.devtools.StatusChangeObserver
+import com.bytedance.applog.devtools.StatusUpdateObserver
+import com.bytedance.applog.devtools.VersionInfoObserver
 import com.bytedance.applog.devtools.ui.component.StatusItemView
 import org.json.JSONObject
 
@@ -48,7 +48,7 @@ class StatusFragment(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         items.forEach { it.showChecking() }
         // Called on every app id change, including the first value, so bindObservers must tolerate
         // previously bound observers.
-        AppSession.sessionManager.getInstance().observeForever { appid ->
+        AppSession.selectedAppId.observeForever { appid ->
             bindObservers(this@StatusFragment, appid)
         }
     }
@@ -56,52 +56,52 @@ class StatusFragment(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     companion object {
         @JvmStatic
         fun bindObservers(self: StatusFragment, appId: String) {
-            val hasTracker = Crypto.isPresent("com.bytedance.applog.tracker.Tracker")
+            val hasTracker = Crypto.isClassAvailable("com.bytedance.applog.tracker.Tracker")
             //config
             self.configObserver?.also {
                 // The old observer is removed from the session for the new appId, not the one it
                 // was registered with, so it only detaches when both ids share a session.
-                AppSession.sessionManager.getSession(appId).configData.removeObserver(it)
+                AppSession.getOrCreateSession(appId).configData.removeObserver(it)
                 self.configObserver = null
             }
-            self.configObserver = ConfigObserver(self, hasTracker, appId)
+            self.configObserver = VersionInfoObserver<JSONObject>(self, hasTracker, appId)
             // Set first and then dereferenced, so the non-null assertion cannot fail.
-            AppSession.sessionManager.getSession(appId).configData.observeForever(self.configObserver!!)
+            AppSession.getOrCreateSession(appId).configData.observeForever(self.configObserver!!)
             //stats
             self.statsObserver?.also {
-                AppSession.sessionManager.getSession(appId).pageParams.removeObserver(it)
+                AppSession.getOrCreateSession(appId).pageParams.removeObserver(it)
                 self.statsObserver = null
             }
-            self.statsObserver = StatsObserver(self, appId, hasTracker)
-            AppSession.sessionManager.getSession(appId).pageParams.observeForever(self.statsObserver!!)
+            self.statsObserver = StatusUpdateObserver<JSONObject>(self, appId, hasTracker)
+            AppSession.getOrCreateSession(appId).pageParams.observeForever(self.statsObserver!!)
             //did
             self.deviceIdObserver?.also {
-                AppSession.sessionManager.getSession(appId).initStatus.removeObserver(it)
+                AppSession.getOrCreateSession(appId).initStatus.removeObserver(it)
                 self.deviceIdObserver = null
             }
             //network
             self.requestsObserver?.also {
-                NetworkRecorder.instance.networksLiveData.removeObserver(it)
+                NetworkRecorder.getInstance().networksLiveData.removeObserver(it)
                 self.requestsObserver = null
             }
             //event
             self.eventObserver?.also {
-                EventViewModel.instance.eventsLiveData.removeObserver(it)
+                EventViewModel.instanceHolder.getInstance().eventIdsLive.removeObserver(it)
                 self.eventObserver = null
             }
             //key
             self.keyListObserver?.also {
-                EventViewModel.instance.keyListLiveData.removeObserver(it)
+                EventViewModel.instanceHolder.getInstance().eventNamesLive.removeObserver(it)
                 self.keyListObserver = null
             }
             //value
             self.valueListObserver?.also {
-                EventViewModel.instance.valueListLiveData.removeObserver(it)
+                EventViewModel.instanceHolder.getInstance().uploadStatusLive.removeObserver(it)
                 self.valueListObserver = null
             }
             // The device id observer is rebound last, after all other observers are cleared.
-            self.deviceIdObserver = DeviceIdObserver(self, appId)
-            AppSession.sessionManager.getSession(appId).initStatus.observeForever(self.deviceIdObserver!!)
+            self.deviceIdObserver = StatusChangeObserver<String>(self, appId)
+            AppSession.getOrCreateSession(appId).initStatus.observeForever(self.deviceIdObserver!!)
 
         }
 
@@ -129,7 +129,7 @@ class StatusFragment(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             //version
             itemList["DevTools版本"] = "2.2.1"
             //function
-            if(!EventMetaFetcher.appKeys.containsKey(appId)) {
+            if(!EventMetaFetcher.credentialsByAppId.containsKey(appId)) {
                 // Added only when no app key is stored for this app id; otherwise the function row
                 // is omitted.
                 itemList["DevTools功能"] = "W:AK&SK未设置"

@@ -8,7 +8,7 @@ import com.cs.master.entity.user.CSMasterPlatformSubUserInfo;
 import com.cs.master.utils.CSUniqueIDUtil;
 import com.cs.master.utils.ConfigUtil;
 import com.cs.master.utils.DevicesUtil;
-import com.cs.master.utils.MD5;
+import com.cs.csgamesdk.util.MD5;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.cs.master.entity.collect;
 
 import android.util.Log;
 
-import com.cs.master.callback.CSMasterHttpCallBack;
+import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.master.http.CSMasterAsyTask;
 import com.cs.master.http.CSMasterHttp;
 import com.cs.master.http.CSMasterLoginAsyTask;

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.cs.master.entity.CSMasterSDKConfigInfo;
 import com.cs.master.utils.ConfigUtil;
+import com.cs.csgamesdk.util.ResourceUtil;
 
 //用户协议界面
 public class CSAppProtcolPanel extends Dialog implements View.OnClickListener {

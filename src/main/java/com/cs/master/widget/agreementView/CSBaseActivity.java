@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import com.cs.csgamesdk.util.ResourceUtil;
 
 /**
  * BaseActivity

@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.CommonUtil;
 
 /**
  * Dialog BaseClass

@@ -7,8 +7,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.bytedance.applog.devtools.DropMenuPopup
-import com.bytedance.applog.devtools.DropMenuPopupListener
+import com.bytedance.applog.devtools.ListPopupMenu
+import com.bytedance.applog.devtools.ResultCallback
 import com.bytedance.applog.devtools.DropMenuSelectListener
 import com.bytedance.applog.devtools.R
 
@@ -16,7 +16,7 @@ import com.bytedance.applog.devtools.R
  * Tapping the menu opens a popup of items, turns the arrow to 180 degrees and turns it back when
  * the popup closes.
  */
-internal class DropMenu(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+class DropMenu(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val attributes: TypedArray
     val textView: TextView
     val arrow: ImageView
@@ -38,11 +38,11 @@ internal class DropMenu(context: Context, attrs: AttributeSet?) : FrameLayout(co
         root.setOnClickListener {
             arrow.animate().rotation(180f)
 
-            DropMenuPopup(
-                it, items, object : DropMenuPopupListener {
-                    override fun onItemSelected(item: String) {
+            ListPopupMenu(
+                it, items, object : ResultCallback {
+                    override fun onResult(item: String) {
                         textView.text = item
-                        selectListener?.onSelect(item)
+                        selectListener?.onItemSelected(item)
                     }
 
                     override fun onDismiss() {

@@ -59,7 +59,7 @@ internal class EventJsonView(context: Context, attrs: AttributeSet?) : FrameLayo
     fun bindEvent(appId: String, event: TrackEvent) {
         jsonViewer.setEventJson(event.json)
 
-        val appEventMeta = AppEventMeta.getInstance(appId)
+        val appEventMeta = AppEventMeta.getOrCreate(appId)
         var paramCount = 0
         var warnCount = 0
         var newParamCount = 0

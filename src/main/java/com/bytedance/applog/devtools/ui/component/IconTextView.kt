@@ -13,7 +13,7 @@ import com.bytedance.applog.devtools.R
 /**
  * Icon, label and an optional number; the number stays hidden until a value is set.
  */
-internal class IconTextView : FrameLayout {
+class IconTextView : FrameLayout {
     private val text: TextView
     private val num: TextView
     private val icon: ImageView

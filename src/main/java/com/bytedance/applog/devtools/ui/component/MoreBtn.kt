@@ -12,7 +12,7 @@ import com.bytedance.applog.devtools.R
  * Toggle button: the icon turns 90 degrees on expand and back to 0 on collapse, and the listener
  * is told each time.
  */
-internal class MoreBtn(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+class MoreBtn(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private var angle = 0.0f
     private var listener: MoreBtnListener? = null
 

@@ -14,13 +14,13 @@ import com.bytedance.applog.devtools.R
  * Bottom navigation item whose label and icon come from XML attributes; a new item always starts
  * unselected.
  */
-internal class NavItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private lateinit var label: TextView
-    private lateinit var icon: ImageView
+class NavItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+    lateinit var label: TextView
+    lateinit var icon: ImageView
     /**
      * The TypedArray is kept open so setUnselectedStyle can read the icon again later.
      */
-    private val attributes: TypedArray
+    val attributes: TypedArray
 
     init {
         attributes = context.obtainStyledAttributes(attrs, R.styleable.DevTools)

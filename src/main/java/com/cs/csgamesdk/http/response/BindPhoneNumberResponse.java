@@ -1,0 +1,5 @@
+package com.cs.csgamesdk.http.response;
+
+public class BindPhoneNumberResponse extends Response {
+
+}

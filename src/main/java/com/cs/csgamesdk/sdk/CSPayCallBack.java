@@ -1,0 +1,6 @@
+package com.cs.csgamesdk.sdk;
+
+public interface CSPayCallBack {
+
+    void onSucceed(String result);
+}

@@ -1,0 +1,10 @@
+package com.cs.csgamesdk.util;
+
+import android.util.Log;
+
+public class L {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
