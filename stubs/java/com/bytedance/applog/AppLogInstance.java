@@ -1,9 +1,12 @@
 // Stand-in for an AppLog SDK instance: init/start/onEventV3/setHeaderInfo/flush post the SDK's
 // EventBus events (applog_init_begin ... applog_event_upload_eid) and write log lines to the
-// registered ILogProcessors. Events are kept until flush, whose upload fails: no server is here.
+// registered ILogProcessors. Saved events are uploaded in batches (flush, or 5 s after an event once
+// started); the upload fails: no server is here.
 package com.bytedance.applog;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bytedance.applog.log.EventBus;
 import com.bytedance.applog.log.LogInfo;
@@ -13,7 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 class AppLogInstance implements IAppLogInstance {
@@ -25,6 +27,8 @@ class AppLogInstance implements IAppLogInstance {
     private boolean encrypt;
     private final JSONObject header = new JSONObject();
     private final List<JSONObject> saved = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable batch = this::flush;
 
     private static void post(String event, Object data) {
         EventBus.global.get().emit(event, data);
@@ -48,6 +52,10 @@ class AppLogInstance implements IAppLogInstance {
 
     @Override
     public synchronized void init(Context context, InitConfig cfg) {
+        if (config != null) {
+            log(3, 0, "init again ignored");
+            return;
+        }
         config = cfg;
         appId = cfg.getAid();
         try {
@@ -107,6 +115,10 @@ class AppLogInstance implements IAppLogInstance {
             saved.add(e);
             post("applog_event_save_db", tagged(e, id));
             log(1, 4, "event " + event + " " + e.getJSONObject("params"));
+            if (started) {
+                handler.removeCallbacks(batch);
+                handler.postDelayed(batch, 5000);
+            }
         } catch (Exception ignored) {
         }
     }

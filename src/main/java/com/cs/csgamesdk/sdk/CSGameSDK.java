@@ -124,8 +124,18 @@ public class CSGameSDK {
         BDDataUtils.bdLogAction(BDDataUtils.START_APP);
     }
 
-    public void setOnLogoutListener(LogoutListener logoutListener) {
-        listener = logoutListener;
+    /**
+     * Every logout the screens report reaches the game through listener; the next login then asks
+     * for the account instead of logging the old one in again.
+     */
+    public void setOnLogoutListener(final LogoutListener logoutListener) {
+        listener = new LogoutListener() {
+            @Override
+            public void onLogout() {
+                SharedPreferenceUtil.savePreference(mContext, "LogoutTag", true);
+                logoutListener.onLogout();
+            }
+        };
     }
 
     public String getChannel(Context context) {

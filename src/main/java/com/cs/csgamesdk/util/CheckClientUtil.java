@@ -1,7 +1,6 @@
 package com.cs.csgamesdk.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 
 /**
  * Whether the QQ, WeChat or Weibo app is installed.
@@ -9,23 +8,14 @@ import android.content.pm.PackageManager;
 public class CheckClientUtil {
 
     public static boolean isQQInstall(Context context) {
-        return isInstalled(context, "com.tencent.mobileqq");
+        return CommonUtil.isInstallApk(context, "com.tencent.mobileqq");
     }
 
     public static boolean isWxInstall(Context context) {
-        return isInstalled(context, "com.tencent.mm");
+        return CommonUtil.isInstallApk(context, "com.tencent.mm");
     }
 
     public static boolean isWeiboInstall(Context context) {
-        return isInstalled(context, "com.sina.weibo");
-    }
-
-    private static boolean isInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return CommonUtil.isInstallApk(context, "com.sina.weibo");
     }
 }

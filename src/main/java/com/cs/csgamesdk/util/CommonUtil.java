@@ -45,7 +45,7 @@ public class CommonUtil {
     }
 
     public static void showToast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        showMessage(context, msg);
     }
 
     public static int dip2px(Context context, float dp) {

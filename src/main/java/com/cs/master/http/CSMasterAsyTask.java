@@ -89,7 +89,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
 						}
 
 						String jwt_token = ((HashMap<String, Object>) params[1]).get("jwt_token").toString();
-						urlConn.setRequestProperty("CSRFAUTH:",
+						urlConn.setRequestProperty("CSRFAUTH",
 								MD5.getMD5(jwt_token + System.currentTimeMillis() + Math.random() * 100));
 					}
 					// Headers must be set before connect(); the body is written afterwards through

@@ -80,9 +80,7 @@ public class CSUniqueIDUtil {
 							// Any other status or unparsable JSON falls back to a local "csgame_"
 							// plus random UUID, so the id is never empty but differs per fallback.
 							String csuniqueid = "csgame_"+ UUID.randomUUID().toString();
-							// The fallback id is saved through SharedPreferenceUtil rather than
-							// AppPreference, unlike the server id.
-							SharedPreferenceUtil.savePreference(context, "CSUNIQUEID",csuniqueid);
+							AppPreference.getInstance(context).putString("CSUNIQUEID",csuniqueid);
 							String filepath = getSDPath();
 							if(verifyStoragePermissions(context) && !TextUtils.isEmpty(filepath)){
 								filepath = filepath + File.separator + ".csunique";
@@ -93,7 +91,7 @@ public class CSUniqueIDUtil {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						String csuniqueid = "csgame_"+ UUID.randomUUID().toString();
-						SharedPreferenceUtil.savePreference(context, "CSUNIQUEID",csuniqueid);
+						AppPreference.getInstance(context).putString("CSUNIQUEID",csuniqueid);
 						String filepath = getSDPath();
 						if(verifyStoragePermissions(context) && !TextUtils.isEmpty(filepath)){
 							filepath = filepath + File.separator + ".csunique";

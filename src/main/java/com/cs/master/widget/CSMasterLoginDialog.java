@@ -47,7 +47,7 @@ public class CSMasterLoginDialog extends BaseDialog {
 	@Override
 	protected void processLogic() {
 		final String webUrl = CSMasterHttp.TRANSFER_DOMAIN_NAME + "/assets/login.html?gid=" + ConfigUtil.getAppgameAppId(mContext)
-				+ "&sy=1&device_imei=" + DevicesUtil.getIMEI(mContext) + "&qlogin=1time=" + System.currentTimeMillis();
+				+ "&sy=1&device_imei=" + DevicesUtil.getIMEI(mContext) + "&qlogin=1&time=" + System.currentTimeMillis();
 		contentWebView.getSettings().setJavaScriptEnabled(true);
 		contentWebView.getSettings().setAllowFileAccess(true);
 		contentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

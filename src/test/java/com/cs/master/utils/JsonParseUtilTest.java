@@ -39,6 +39,7 @@ public class JsonParseUtilTest {
     private MasterTestServer server;
     private CSMasterGotUserInfo user;
     private CSMasterErrorInfo error;
+    private final TimeZone zone = TimeZone.getDefault();
 
     private final CSMasterCallBack<CSMasterGotUserInfo> callBack = new CSMasterCallBack<CSMasterGotUserInfo>() {
         @Override
@@ -54,6 +55,7 @@ public class JsonParseUtilTest {
 
     @After
     public void tearDown() {
+        TimeZone.setDefault(zone);
         if (server != null) {
             server.stop();
         }

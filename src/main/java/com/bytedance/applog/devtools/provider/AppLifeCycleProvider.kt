@@ -76,10 +76,10 @@ class AppLifeCycleProvider : ContentProvider() {
             Defaults
             EventBus.global.get().listen("applog_do_request_begin", JsonRequestSubscriber)
             EventBus.global.get().listen("applog_do_request_end", ResponseSubscription)
-            (context as Application).registerActivityLifecycleCallbacks(DevToolsLifecycleCallbacks())
+            (it.applicationContext as Application).registerActivityLifecycleCallbacks(DevToolsLifecycleCallbacks())
             // Assigned last, so a non-null appContext means every registration above has
             // completed.
-            appContext = context as Application
+            appContext = it.applicationContext as Application
         }
 
         // True tells the system the provider loaded.

@@ -137,7 +137,6 @@ public abstract class CSBaseDialog extends Dialog implements View.OnClickListene
             }
         }
         lp.gravity = gravity_direction;
-        lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         // Touches outside never close the dialog.
         setCanceledOnTouchOutside(false);

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Application;
+
 import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+// The classes under test have no caller in the app, so the app's Application is not part of their path.
+@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AquilaJceTest {
     /** As Lacerta saves a config: the written part of the buffer. */
