@@ -5,8 +5,8 @@
  * test trust store, target/stub.p12) and HttpServer on :80 answer them all, dispatching on the path and
  * the m/c/a or do/step parameters. Login and register bodies are RSA-decrypted with the private half of
  * the app's RsaTool key (stubs/server/rsa-private.txt). The code's hosts stand for one site whose session
- * cookie every host shares; as the client keeps cookies per host, a request without a known session
- * cookie uses the session last logged in from this machine. No SMS is sent: sms(phone) reads the code.
+ * cookie every host shares; as the client keeps cookies per host, a request whose cookie names no
+ * logged-in session uses the session last logged in from this machine. No SMS is sent: sms(phone) reads the code.
  * Orders stay unpaid (the billing service is not rebuilt). State lives in a map under a system property,
  * so every class loader of the JVM sees the one running server's.
  */
@@ -425,8 +425,9 @@ public class StubServer {
     private static Map<String, String> session(String sid) {
         Map<String, Map<String, String>> sessions = rows("sessions");
         Map<String, String> s = sid == null ? null : sessions.get(sid);
-        if (s == null) {
-            s = sessions.get(table("meta").getOrDefault("current", ""));
+        Map<String, String> current = sessions.get(table("meta").getOrDefault("current", ""));
+        if (current != null && (s == null || !s.containsKey("user"))) {
+            s = current;
         }
         if (s == null) {
             s = new ConcurrentHashMap<>();

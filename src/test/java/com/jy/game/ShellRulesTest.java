@@ -78,13 +78,20 @@ public class ShellRulesTest {
     @Test
     public void checkUpdateOverLogsInOnlyAfterTheUpdateCheckTheScriptsRequestAndTheSdkInit() throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        SDKManager.isInitOK = false;
+        SDKManager.isInitOK = true;
         SDKManager.isCheckApk = true;
         SDKManager.fromJsLoginReq = true;
         SDKManager.checkUpdateOver();
+        idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+
         SDKManager.isCheckApk = false;
         SDKManager.fromJsLoginReq = false;
         SDKManager.checkUpdateOver();
+        idle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        SDKManager.isInitOK = false;
         SDKManager.fromJsLoginReq = true;
         SDKManager.checkUpdateOver();
         Thread.sleep(700);
@@ -119,7 +126,6 @@ public class ShellRulesTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(CSGameWebviewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("6", page.getStringExtra("total_fee"));
-        assertEquals("60 gems", page.getStringExtra("body"));
         assertEquals("1", page.getStringExtra("server"));
         assertEquals("S1", page.getStringExtra("_server_name"));
         assertEquals("x1", page.getStringExtra("extra_info"));

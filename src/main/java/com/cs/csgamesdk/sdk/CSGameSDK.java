@@ -89,9 +89,6 @@ public class CSGameSDK {
         mGameParams = params;
         params.setPlatform(3);
         params.setDevice_imei(getImei(activity));
-        if (mainThreadCheckHandler == null) {
-            mainThreadCheckHandler = new Handler(Looper.getMainLooper());
-        }
         String channel = getChannel(activity);
         WechatUtil.regToWx(activity);
         KuaishouSDKUtil.init(activity, channel);
@@ -172,7 +169,6 @@ public class CSGameSDK {
     public void doPay(Activity activity, CSGamePayInfo payInfo, CSCallback<String> callback) {
         payCallback = callback;
         Intent intent = new Intent(activity, CSGameWebviewActivity.class);
-        intent.putExtra("body", payInfo.getBody());
         intent.putExtra("total_fee", payInfo.getTotal_fee());
         intent.putExtra("userName", payInfo.getUserName());
         intent.putExtra("server", payInfo.getServer());
