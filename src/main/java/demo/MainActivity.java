@@ -385,6 +385,7 @@ public class MainActivity extends Activity {
             @Override
             public void onCloseClick() {
                 Log.e("onCloseClick", "用户协议网页被关闭");
+                CallJsUtil.toCloseWB();
             }
         });
         user.show();

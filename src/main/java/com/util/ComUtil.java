@@ -113,9 +113,7 @@ public class ComUtil {
         try {
             Class aClass = Class.forName("android.os.SystemProperties");
             Method method = aClass.getMethod("getInt", String.class, int.class);
-            // With the property missing the default 1 is returned, so this reports a notch
-            // whenever ro.miui.notch is unset.
-            Object invoke = method.invoke(aClass, "ro.miui.notch", 1);
+            Object invoke = method.invoke(aClass, "ro.miui.notch", 0);
             if ((int) invoke == 1) {
                 return true;
             }

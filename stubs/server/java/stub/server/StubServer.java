@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -95,9 +96,31 @@ public class StubServer {
         return table("sms").get(phone);
     }
 
+    /** The form values of every request to path so far, oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> received(String path) {
+        return (List<Map<String, String>>) STATE.computeIfAbsent("got " + path, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The operator's switch ("1" on, "0" off) for the bind-phone notice after login; off at first. */
+    public static void bindPhoneNotice(String isOn) {
+        table("rules").put("bindPhone", isOn);
+    }
+
+    /** Publishes a release (version code and APK) that upgrade.php offers; version 1 offers none. */
+    public static void publishApk(int versionCode, byte[] apk) {
+        STATE.put("apkVersion", versionCode);
+        STATE.put("apk", apk);
+    }
+
     /** Creates an account as register does. */
     public static void addAccount(String username, String password) {
         createAccount(username, password, "");
+    }
+
+    /** Sets a field of an account (phone, question, answer, name, id_card), as the user centre would. */
+    public static void setAccount(String username, String key, String value) {
+        rows("accounts").get(username).put(key, value);
     }
 
     private static void serve(HttpServer server) {
@@ -111,6 +134,10 @@ public class StubServer {
     }
 
     private static void handle(HttpExchange ex) {
+        if (ex.getRequestURI().getPath().startsWith("/apk/")) {
+            sendApk(ex);
+            return;
+        }
         int code = 200;
         String reply;
         try {
@@ -161,7 +188,30 @@ public class StubServer {
         }
     }
 
+    /** The published APK, or the byte range that the multi-thread download asks for. */
+    private static void sendApk(HttpExchange ex) {
+        try {
+            byte[] apk = (byte[]) STATE.getOrDefault("apk", new byte[0]);
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int from = 0;
+            int to = apk.length - 1;
+            if (range != null) {
+                String[] r = range.replace("bytes=", "").split("-");
+                from = Integer.parseInt(r[0].trim());
+                to = r.length > 1 ? Math.min(to, Integer.parseInt(r[1].trim())) : to;
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            ex.sendResponseHeaders(apk.length == 0 ? 404 : range == null ? 200 : 206, apk.length == 0 ? -1 : to - from + 1);
+            ex.getResponseBody().write(apk, from, Math.max(0, to - from + 1));
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
     private static String dispatch(String path, Map<String, String> p, Map<String, String> s) throws Exception {
+        received(path).add(new HashMap<>(p));
         String d = p.getOrDefault("do", "");
         switch (path) {
             case "/encrypt_api/login.php":
@@ -213,8 +263,9 @@ public class StubServer {
                         "hotLine", content("400-000-0000"), "qqGroup", content("stubqqgroupkey"),
                         "wechatPublic", obj("content", "游戏公众号", "image", "https://sdk.example/images/wechat.png")));
             case "/api/sdk/v1/upgrade.php":
-                return json("status", "1", "data", obj("apkVersion", "1", "upgradeMode", "normal", "message", "已是最新版本",
-                        "imei", "", "apkUrl", "https://sdk.example/apk/game.apk"));
+                Object version = STATE.getOrDefault("apkVersion", 1);
+                return json("status", "1", "data", obj("apkVersion", String.valueOf(version), "upgradeMode", "directUpgrade",
+                        "message", version.equals(1) ? "已是最新版本" : "发现新版本", "imei", "", "apkUrl", "https://sdk.example/apk/game.apk"));
             case "/api/sdk/v1/secret.php":
                 List<Object> qs = new ArrayList<>();
                 for (String q : QUESTIONS) {
@@ -234,7 +285,7 @@ public class StubServer {
                         "content", "https://sdk.example/h5/vip_kefu_message.php?game_id=" + p.getOrDefault("game_id", "")));
             case "/api/sdk/v1/dialog_pop_rule.php":
                 return json("status", "1", "data", obj("launchNotice", obj("is_on", "1", "show_times", 1),
-                        "bindPhone", obj("is_on", "0", "show_times", 0), "realname", obj("is_on", "1", "is_force_open", 0)));
+                        "bindPhone", obj("is_on", table("rules").getOrDefault("bindPhone", "0"), "show_times", 1), "realname", obj("is_on", "1", "is_force_open", 0)));
             case "/api/sdk/v1/notice.php":
                 return json("status", "1", "data", obj("message", "欢迎来到游戏！新服今日开启。", "buttonAction", "close",
                         "buttonLink", "", "autoCloseSecond", "5"));

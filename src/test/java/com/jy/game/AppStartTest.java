@@ -45,6 +45,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.server.StubServer;
+
 /**
  * The app's start, run as on a device: Application, launcher splash (with the protocol guide on a
  * first run), game activity with the engine view, then the calls the game's script makes first.
@@ -61,6 +63,7 @@ public class AppStartTest {
             System.out.println("??VDIWEA".charAt(item.type) + "/" + item.tag + ": " + item.msg);
         }
         ShadowLog.stream = System.out;
+        StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), new LinkProperties());

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.widget.FloatMenuManager;
 
 import demo.MainActivity;
 import game.util.GameUtils;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,11 +39,14 @@ public final class GameHarness {
     /** Starts the stand-in server and the game activity (SDK initialised), and makes the script's start() call. */
     public static MainActivity startGame() {
         StubServer.start();
+        forgetFloatIcon();
         SDKManager.isCheckApk = true;
         SDKManager.isInitOK = false;
         SDKManager.fromJsLoginReq = false;
         GameUtils.clientVO.setUserInfo(null);
         Application app = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), new android.net.LinkProperties());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         if (request != null) {
@@ -53,6 +58,20 @@ public final class GameHarness {
         JsCallJavaFunc.start("{\"value\":\"start\"}");
         idle();
         return main;
+    }
+
+    /**
+     * Drops the float icon that an earlier test left on its window: the SDK's singletons outlive each
+     * test's application and windows, and hiding or showing that icon again would act on a window gone.
+     */
+    public static void forgetFloatIcon() {
+        try {
+            Field instance = FloatMenuManager.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until cond holds (background HTTP answers meanwhile); fails after 15 s. */

@@ -187,7 +187,7 @@ class NetworkListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
 
-            // A null responseHeader shows "--" and hides the expand button.
+            // A null response shows "--" and hides the expand button.
             val body = network.response?.toString() ?: "--"
             addTextRow(responseBody, body, "#333333")
             network.response?.let { obj ->

@@ -22,8 +22,7 @@ class TextInfoItem<T>(context: Context, labelValue: String, textValue: String = 
         labelView.text = labelValue
         textView = findViewById(R.id.text)
         findViewById<ImageView>(R.id.copy_btn).apply {
-            // The copied text is fixed at construction; setText does not change what the copy
-            // button copies.
+            // Copies the text shown at the time of the tap.
             setOnClickListener(CopyClickListener(context, textView, labelValue))
         }
     }

@@ -17,7 +17,6 @@ import com.cs.csgamesdk.http.utils.CSGameSDKMasterAsyTask;
 import com.cs.csgamesdk.http.utils.CSMasterHttpCallBack;
 import com.cs.csgamesdk.http.utils.HttpUtil;
 import com.cs.csgamesdk.ui.AccountManagerFragment;
-import com.cs.csgamesdk.ui.CSGameWebviewActivity;
 import com.cs.csgamesdk.util.BDDataUtils;
 import com.cs.csgamesdk.util.BaiduDataUtils;
 import com.cs.csgamesdk.util.CommonUtil;
@@ -40,6 +39,7 @@ import com.cs.csgamesdk.widget.CSShowTipsDialog;
 import com.cs.csgamesdk.widget.FloatMenuManager;
 import com.cs.csgamesdk.widget.LoginDialog;
 import com.cs.csgamesdk.widget.QuitDialog;
+import com.cs.csgamesdk.widget.WeixinPayActivity;
 import com.cs.master.utils.ConfigUtil;
 
 import org.json.JSONObject;
@@ -168,7 +168,8 @@ public class CSGameSDK {
 
     public void doPay(Activity activity, CSGamePayInfo payInfo, CSCallback<String> callback) {
         payCallback = callback;
-        Intent intent = new Intent(activity, CSGameWebviewActivity.class);
+        Intent intent = new Intent(activity, WeixinPayActivity.class);
+        intent.putExtra("body", payInfo.getBody());
         intent.putExtra("total_fee", payInfo.getTotal_fee());
         intent.putExtra("userName", payInfo.getUserName());
         intent.putExtra("server", payInfo.getServer());

@@ -36,6 +36,7 @@ public class CSUpdateUtil {
                     URL url = new URL("https://sdk.example/api/sdk/v1/upgrade.php");
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                      conn.setRequestMethod("POST");
+                     conn.setDoOutput(true);
                      conn.setRequestProperty("Charset", "UTF-8");
                      conn.connect();
 

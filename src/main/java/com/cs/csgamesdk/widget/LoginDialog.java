@@ -656,7 +656,7 @@ public class LoginDialog extends BaseDialog {
                                     if ("1".equals(jsonObject.getJSONObject("data").getJSONObject("launchNotice").optString("is_on"))) {
                                         int showNum = (int) SharedPreferenceUtil.getPreference(mContext, "launchNotice_show_num", 0);
                                         int showTotal = jsonObject.getJSONObject("data").getJSONObject("launchNotice").getInt("show_times");
-                                        if (showTotal != -1 && showTotal < showNum) {
+                                        if (showTotal != -1 && showTotal <= showNum) {
                                             showBindMoble(response_launch, bind_cellphone, id_card, username, data);
                                         } else {
 
@@ -734,7 +734,7 @@ public class LoginDialog extends BaseDialog {
                         if ("1".equals(jsonObject.getJSONObject("data").getJSONObject("bindPhone").optString("is_on"))) {
                             int showNum = (int) SharedPreferenceUtil.getPreference(mContext, "bindPhone_show_num", 0);
                             int showTotal = jsonObject.getJSONObject("data").getJSONObject("bindPhone").getInt("show_times");
-                            if (showTotal != -1 && showTotal < showNum) {
+                            if (showTotal != -1 && showTotal <= showNum) {
                                 showRealName(response_launch, bind_cellphone, id_card, username, data);
                             } else {
                                 SharedPreferenceUtil.savePreference(mContext, "bindPhone_show_num", showNum + 1);

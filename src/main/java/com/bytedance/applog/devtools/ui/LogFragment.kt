@@ -129,8 +129,7 @@ class LogFragment(
 
     object AppIdObserver : Observer<String> {
         /**
-         * A session value emitted by sessionManager is written into the log search keyword, so
-         * changing the session replaces whatever keyword was in effect and refreshes the list.
+         * The selected app id becomes the log list's app filter, and the list is refreshed.
          */
         override fun onChanged(t: String) {
             val logStore = LogStore.getInstance()
