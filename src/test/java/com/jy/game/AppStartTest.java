@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.applog.devtools.provider.AppLifeCycleProvider;
 import com.cs.csgamesdk.widget.BaseDialog;
 import com.lib.csmaster.sdk.CSGuideProtocolDialog;
 
@@ -64,6 +65,7 @@ public class AppStartTest {
         }
         ShadowLog.stream = System.out;
         StubServer.start();
+        Robolectric.setupContentProvider(AppLifeCycleProvider.class);
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setLinkProperties(cm.getActiveNetwork(), new LinkProperties());

@@ -35,6 +35,7 @@ class StatusFragment(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     var eventObserver: Observer<List<String>>? = null
     var keyListObserver: Observer<List<String>>? = null
     var valueListObserver: Observer<List<String>>? = null
+    var boundAppId: String? = null
 
     init {
         inflate(context, R.layout.fragment_status, this@StatusFragment)
@@ -59,9 +60,8 @@ class StatusFragment(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             val hasTracker = Crypto.isClassAvailable("com.bytedance.applog.tracker.Tracker")
             //config
             self.configObserver?.also {
-                // The old observer is removed from the session for the new appId, not the one it
-                // was registered with, so it only detaches when both ids share a session.
-                AppSession.getOrCreateSession(appId).configData.removeObserver(it)
+                // The old observers are removed from the session they were registered with.
+                AppSession.getOrCreateSession(self.boundAppId ?: appId).configData.removeObserver(it)
                 self.configObserver = null
             }
             self.configObserver = VersionInfoObserver<JSONObject>(self, hasTracker, appId)
@@ -69,14 +69,14 @@ class StatusFragment(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             AppSession.getOrCreateSession(appId).configData.observeForever(self.configObserver!!)
             //stats
             self.statsObserver?.also {
-                AppSession.getOrCreateSession(appId).pageParams.removeObserver(it)
+                AppSession.getOrCreateSession(self.boundAppId ?: appId).pageParams.removeObserver(it)
                 self.statsObserver = null
             }
             self.statsObserver = StatusUpdateObserver<JSONObject>(self, appId, hasTracker)
             AppSession.getOrCreateSession(appId).pageParams.observeForever(self.statsObserver!!)
             //did
             self.deviceIdObserver?.also {
-                AppSession.getOrCreateSession(appId).initStatus.removeObserver(it)
+                AppSession.getOrCreateSession(self.boundAppId ?: appId).initStatus.removeObserver(it)
                 self.deviceIdObserver = null
             }
             //network
@@ -102,6 +102,7 @@ class StatusFragment(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             // The device id observer is rebound last, after all other observers are cleared.
             self.deviceIdObserver = StatusChangeObserver<String>(self, appId)
             AppSession.getOrCreateSession(appId).initStatus.observeForever(self.deviceIdObserver!!)
+            self.boundAppId = appId
 
         }
 
