@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.widget.CSFloatView;
 import com.cs.csgamesdk.widget.FloatMenuManager;
 
 import demo.MainActivity;
@@ -69,6 +70,9 @@ public final class GameHarness {
             Field instance = FloatMenuManager.class.getDeclaredField("sInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+            Field shown = CSFloatView.class.getDeclaredField("existView");
+            shown.setAccessible(true);
+            shown.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
