@@ -45,8 +45,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.server.StubServer;
 
@@ -156,6 +161,33 @@ public class SdkJobsTest {
         PayActivity pay = openPayPage();
         pay.findViewById(ResourceUtil.getId(pay, "txt_pay_close")).performClick();
         assertFalse(new JSONObject(nextAnswer(PAY, before)).getBoolean("scuess"));
+    }
+
+    /** Every link of the cashier page leads where the pay page handles it: a pay app, or back to the game. */
+    @Test
+    public void cashierLinksOpenThePayAppsOrReturnToTheGame() throws Exception {
+        loggedIn("jobs_c_links");
+        PayActivity pay = openPayPage();
+        WebView page = (WebView) pay.findViewById(ResourceUtil.getId(pay, "jq_yibaopay_webview"));
+        String url = shadowOf(page).getLastLoadedUrl();
+        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertFalse(html, html.contains("onclick"));
+        Matcher links = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        int apps = 0;
+        shadowOf(pay).clearNextStartedActivities();
+        while (links.find()) {
+            String link = URI.create(url).resolve(links.group(1)).toString();
+            assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+            Intent app = shadowOf(pay).getNextStartedActivity();
+            if (link.endsWith("/last_server.php")) {
+                assertNull(app);
+            } else {
+                assertEquals(link, app.getDataString());
+                apps++;
+            }
+        }
+        assertEquals(2, apps);
+        assertTrue(pay.isFinishing() && WeixinPayActivity.payActivity.isFinishing());
     }
 
     @Test

@@ -63,9 +63,15 @@ public class StubServer {
     private static final String[][] GIFTS = {{"101", "新手礼包", "金币x1000", "normal", "100"},
             {"102", "绑定手机礼包", "钻石x100", "phone", "100"}, {"103", "实名认证礼包", "钻石x200", "realname", "100"},
             {"104", "分享礼包", "金币x500", "share", "100"}};
-    /** Float menu: id, name, position, native function. */
-    private static final String[][] MENU = {{"1", "账号安全", "top", "account_security"}, {"2", "礼包中心", "left", "gift_list"},
-            {"3", "联系客服", "left", "kefu"}, {"4", "实名认证", "left", "realname"}, {"5", "切换账号", "left", "account_switch"}};
+    /** Float menu, each function the user centre dispatches once: id, name, position, type, function or URL, params. */
+    private static final String[][] MENU = {{"1", "账号安全", "top", "nativeFun", "account_security", ""},
+            {"2", "礼包中心", "left", "nativeFun", "gift_list", ""}, {"3", "联系客服", "left", "nativeFun", "kefu", ""},
+            {"4", "实名认证", "left", "nativeFun", "realname", ""}, {"6", "VIP客服", "left", "nativeFun", "vip_kefu", ""},
+            {"7", "QQ群", "left", "nativeFun", "qq_group", ""}, {"8", "公众号", "left", "nativeFun", "wechat_public", ""},
+            {"9", "意见反馈", "left", "nativeFun", "info_feedback", ""}, {"10", "分享", "left", "nativeFun", "share", ""},
+            {"11", "SVIP", "left", "nativeFun", "svip", ""}, {"12", "活动", "left", "webviewFun", "https://sdk.example/h5/event.html", ""},
+            {"13", "专属客服", "left", "webviewFun", "https://sdk.example/h5/vip_kefu_message.php", "vipkefu"},
+            {"14", "官网", "left", "browserFun", "https://www.sdk-host.example/", ""}, {"5", "切换账号", "left", "nativeFun", "account_switch", ""}};
     private static final String[] QUESTIONS = {"您母亲的名字？", "您的出生地？", "您小学的名字？", "您最喜欢的颜色？"};
 
     /** Binds 127.0.0.1:443 (HTTPS) and :80 once per JVM; returns at once when they are bound already. */
@@ -211,13 +217,14 @@ public class StubServer {
     }
 
     private static String dispatch(String path, Map<String, String> p, Map<String, String> s) throws Exception {
-        received(path).add(new HashMap<>(p));
+        // an RSA-wrapped form (login, register, tj) is kept as the values it carries
+        Map<String, String> plain = path.startsWith("/encrypt_api/") ? decrypt(p.get("data")) : null;
+        received(path).add(new HashMap<>(plain == null ? p : plain));
         String d = p.getOrDefault("do", "");
         switch (path) {
             case "/encrypt_api/login.php":
             case "/encrypt_api/register.php":
             case "/encrypt_api/tj.php":
-                Map<String, String> plain = decrypt(p.get("data"));
                 return plain == null ? err("-3", "参数错误") : path.endsWith("tj.php") ? err("0", "ok")
                         : path.endsWith("login.php") ? login(plain, s) : register(plain);
             case "/login.php":
@@ -566,7 +573,7 @@ public class StubServer {
         List<Object> data = new ArrayList<>();
         for (String[] i : MENU) {
             boolean dot = "2".equals(i[0]) && !table("read").containsKey(user + "|2");
-            data.add(obj("id", i[0], "name", i[1], "position", i[2], "funType", "nativeFun", "funMethodOrUrl", i[3], "funParams", "",
+            data.add(obj("id", i[0], "name", i[1], "position", i[2], "funType", i[3], "funMethodOrUrl", i[4], "funParams", i[5],
                     "icon", "https://sdk.example/images/menu" + i[0] + ".png", "imeiWhiteList", "", "newsdk_hide", "0",
                     "notifyId", "2".equals(i[0]) ? "n2" : "", "showRedPoint", dot ? "1" : "0"));
         }
@@ -631,16 +638,18 @@ public class StubServer {
                 "tokenId", "tk" + id, "openAppId", "wx_stub_app", "miniAppId", "gh_stub_mini", "miniProgramType", "0");
     }
 
-    /** The web cashier (pay.php / pay_v2.php in a WebView): the order and a button to the mini-program pay. */
+    /** The web cashier (pay.php / pay_v2.php in a WebView): the order, the WeChat and Alipay app links, the way back. */
     private static String pay(Map<String, String> p) {
         if ("2".equals(p.get("json"))) {
             return order(p);
         }
         JSONObject r = JSON.parseObject(order(p));
+        String id = r.getString("order_id");
         String back = "<p><a href=\"/last_server.php\">返回游戏</a></p>";
         return !"0".equals(r.getString("status")) ? page("下单失败", r.getString("msg") + back)
-                : page("收银台", "订单号：" + r.getString("order_id") + "，金额：" + r.getString("amount") + " 元"
-                + "<p><button onclick=\"CSImpl.miniAppPay()\">微信支付</button></p>" + back);
+                : page("收银台", "订单号：" + id + "，金额：" + r.getString("amount") + " 元"
+                + "<p><a href=\"weixin://wap/pay?prepayid=wx" + id + "\">微信支付</a></p>"
+                + "<p><a href=\"alipays://platformapi/startapp?order_id=" + id + "\">支付宝支付</a></p>" + back);
     }
 
     /** RsaTool's scheme: RSA/ECB/PKCS1Padding, 256-byte cipher blocks joined, Base64; the plain text is k=v&... unencoded. */

@@ -84,11 +84,22 @@ public class CSGameSDK {
         return sInstance;
     }
 
-    public void init(Activity activity, GameParams params) {
+    public void init(final Activity activity, final GameParams params) {
         mContext = activity;
         mGameParams = params;
         params.setPlatform(3);
         params.setDevice_imei(getImei(activity));
+        // Fetched (or read back) and stored once here; the requests that send device_imei read it.
+        UniqueIDUtil.getUniqueId(activity, new CSCallback<String>() {
+            @Override
+            public void onSuccess(int code, String uniqueId) {
+                params.setDevice_imei(getImei(activity));
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
         String channel = getChannel(activity);
         WechatUtil.regToWx(activity);
         KuaishouSDKUtil.init(activity, channel);

@@ -8,15 +8,22 @@ import static com.jy.game.GameHarness.type;
 import static com.jy.game.GameHarness.view;
 import static com.jy.game.GameHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerImpl;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,9 +34,11 @@ import com.cs.csgamesdk.widget.LoginDialog;
 
 import demo.MainActivity;
 import lanvoMex.SDKManager;
+import lanvoMex.SdkJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +58,7 @@ public class UserCentreJobsTest {
 
     private MainActivity main;
 
+    @SuppressWarnings("unchecked")
     @Test
     public void floatIconOpensUserCentreWhoseMenuEntriesOpenTheirScreens() {
         String user = login();
@@ -57,21 +66,79 @@ public class UserCentreJobsTest {
         waitFor(() -> text(centre, "cs_float_dialog_username").equals("账号:" + user));
         assertEquals("手机:未绑定", text(centre, "cs_float_dialog_mobile"));
         GridView grid = (GridView) view(centre, "gridview_float_dialog");
-        waitFor(() -> grid.getAdapter() != null);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         assertEquals("账号安全", text(centre, "cs_style_view_tv0"));
+        // the menu icons are the server's pictures, as Glide loads them
+        waitFor(() -> {
+            boolean shown = ((ImageView) view(centre, "cs_style_view_iv0")).getDrawable() instanceof BitmapDrawable;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View icon = grid.getChildAt(i).findViewById(ResourceUtil.getId(main, "cs_head_portrait_item_image"));
+                shown &= ((ImageView) icon).getDrawable() instanceof BitmapDrawable;
+            }
+            return shown;
+        });
 
         click(centre, "cs_style_view_0");
         click(screen(CSAccountSecurity.class), "cs_imageview_close");
-        String[] names = {"礼包中心", "联系客服", "实名认证"};
-        List<Class<? extends Dialog>> screens = Arrays.asList(CSGiftListDialog.class, CSKefuDialog.class, CSRealNameDialog.class);
-        for (int i = 0; i < names.length; i++) {
+        // each grid entry in the server's order: the screen it opens, or the page another app is asked for
+        Object[] opens = {CSGiftListDialog.class, CSKefuDialog.class, CSRealNameDialog.class, CSVIPKefuDialog.class,
+                "mqqopensdkapi://bizAgent/qm/qr?", CSWechatPublicDialog.class, CSFeedbackActivity.class.getName(),
+                CSShareDialog.class, CSShareDialog.class, CSFloatWebview.class, CSVIPPrettyKeFuWebview.class,
+                "https://www.sdk-host.example/"};
+        for (int i = 0; i < opens.length; i++) {
             CSFloatDialog c = openCentre();
             GridView g = (GridView) view(c, "gridview_float_dialog");
             waitFor(() -> g.getAdapter() != null);
-            assertEquals(names[i], ((Map<?, ?>) g.getAdapter().getItem(i)).get("name"));
+            shadowOf(main).clearNextStartedActivities();
             g.performItemClick(null, i, i);
-            screen(screens.get(i)).cancel();
+            if (opens[i] instanceof Class) {
+                screen((Class<? extends Dialog>) opens[i]).cancel();
+            } else {
+                Intent sent = shadowOf(main).getNextStartedActivity();
+                String page = sent.getComponent() != null ? sent.getComponent().getClassName() : sent.getDataString();
+                assertTrue(page, page.startsWith((String) opens[i]));
+                c.cancel();
+            }
         }
+        CSFloatDialog c = openCentre();
+        GridView g = (GridView) view(c, "gridview_float_dialog");
+        waitFor(() -> g.getAdapter() != null);
+        assertEquals("切换账号", ((Map<?, ?>) g.getAdapter().getItem(opens.length)).get("name"));
+        g.performItemClick(null, opens.length, opens.length);
+        waitFor(() -> lastScriptCall().contains("SDKManager.switchAccountBack"));
+        assertTrue(!c.isShowing() && floatIcon() == null);
+    }
+
+    /** Feedback from the menu reaches the server; then the user centre is back over the game, and the icon after it. */
+    @Test
+    public void feedbackReturnsToTheCentreAndTheIconOverTheGame() {
+        login();
+        GridView grid = (GridView) view(openCentre(), "gridview_float_dialog");
+        waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, 6, 6);
+        Robolectric.buildActivity(CSFeedbackActivity.class, SdkJobsTest.started(main, CSFeedbackActivity.class)).setup();
+        CSFeedbackDialog feedback = screen(CSFeedbackDialog.class);
+        ((TextView) view(feedback, "cs_tv_feedback_type")).setText("BUG反馈");
+        type(feedback, "et_realname_idcard", "Hero s3");
+        type(feedback, "cs_et_feedback_lianxi_fangshi", "13800000000");
+        type(feedback, "cs_dt_feedback_content", "the map does not load");
+        click(feedback, "btn_realname_submit");
+        waitForToast("提交成功，感谢您的反馈");
+        assertTrue(SdkJobsTest.reported("/api/sdk/v1/feedback.php", "type", "2", "content", "the map does not load"));
+
+        CSFloatDialog centre = screen(CSFloatDialog.class);
+        assertSame(main, ownerActivity(centre.getContext()));
+        centre.cancel();
+        waitFor(() -> floatIcon() != null);
+        assertSame(main, ownerActivity(floatIcon().getContext()));
+        openCentre();
+    }
+
+    private static Context ownerActivity(Context context) {
+        while (!(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     @Test

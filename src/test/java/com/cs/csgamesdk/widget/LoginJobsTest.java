@@ -17,15 +17,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.jy.game.GameHarness;
 
 import lanvoMex.SDKManager;
+import lanvoMex.SdkJobsTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import stub.server.StubServer;
 
@@ -66,6 +71,13 @@ public class LoginJobsTest {
         return ((TextView) view(dialog, idName)).getText().toString();
     }
 
+    /** How many views of the dialog read text where they show. */
+    private static int shown(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.size();
+    }
+
     private static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -80,6 +92,10 @@ public class LoginJobsTest {
         check(login, "cbx_register_jq_procotol");
         click(login, "btn_login_login");
         assertEquals("jobs_a_login", loginAnswer(before).getString("userName"));
+        // the login carries the unique id that the SDK asked the server for at init
+        String id = (String) SharedPreferenceUtil.getPreference(login.getContext(), "CSUNIQUEID", "");
+        assertTrue(id, id.matches("csgame_[0-9a-f]{32}"));
+        assertTrue(SdkJobsTest.reported("/encrypt_api/login.php", "username", "jobs_a_login", "device_imei", id));
     }
 
     /** The dialog refuses a login without the agreement; the server's refusal of a password reaches the user and the script. */
@@ -148,6 +164,7 @@ public class LoginJobsTest {
         type(login, "et_login_username", "jobs_a_find");
         click(login, "txt_login_forget_password");
         FindPasswordDialog find = dialog(FindPasswordDialog.class);
+        assertEquals(1, shown(find, "账号申诉"));
         type(find, "et_register_username", "jobs_a_find");
         click(find, "btn_mobilefindpwd_validatecode");
         waitFor(() -> StubServer.sms(phone) != null);
@@ -173,6 +190,7 @@ public class LoginJobsTest {
         click(login, "txt_login_forget_password");
         FindPasswordDialog find = dialog(FindPasswordDialog.class);
         click(find, "cs_find_pass_mibao");
+        assertEquals(1, shown(find, "账号申诉"));
         type(find, "et_register_username_mibao", "jobs_a_quest");
         type(find, "et_register_password_mibao", "newpass2");
         type(find, "et_register_answer_mibao", "上海");
@@ -198,6 +216,7 @@ public class LoginJobsTest {
         click(login, "txt_login_forget_password");
         FindPasswordDialog find = dialog(FindPasswordDialog.class);
         click(find, "cs_btn_find_pass_history");
+        assertEquals(1, shown(find, "账号申诉"));
         ListView list = (ListView) view(find, "lv_accountfind_account");
         assertEquals(5, list.getAdapter().getCount());
         android.view.View row = list.getAdapter().getView(0, null, list);

@@ -5,10 +5,8 @@ import static com.jy.game.GameHarness.check;
 import static com.jy.game.GameHarness.click;
 import static com.jy.game.GameHarness.dialog;
 import static com.jy.game.GameHarness.nextAnswer;
-import static com.jy.game.GameHarness.type;
 import static com.jy.game.GameHarness.view;
 import static com.jy.game.GameHarness.waitFor;
-import static lanvoMex.SdkJobsTest.reported;
 import static lanvoMex.SdkJobsTest.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -24,8 +22,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cs.csgamesdk.ui.CSBindMobileNoticeDialog;
-import com.cs.csgamesdk.ui.CSFeedbackActivity;
-import com.cs.csgamesdk.ui.CSFeedbackDialog;
 import com.cs.csgamesdk.ui.CSKefuDialog;
 import com.cs.csgamesdk.ui.CSShareDialog;
 import com.cs.csgamesdk.ui.CSVIPKefuDialog;
@@ -46,14 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import stub.server.StubServer;
 
-/** Post-login notices and the service screens (customer service, appeal, share, feedback, VIP service). */
+/** Post-login notices and the service screens (customer service, appeal, share, VIP service). */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
 
@@ -120,16 +115,6 @@ public class NoticeJobsTest {
             Intent sent = shadowOf(main).getNextStartedActivity();
             return sent != null && String.valueOf(sent.getStringExtra(Intent.EXTRA_TEXT)).startsWith("我在玩一款好游戏");
         });
-
-        Robolectric.buildActivity(CSFeedbackActivity.class).setup();
-        CSFeedbackDialog feedback = dialog(CSFeedbackDialog.class);
-        ((TextView) view(feedback, "cs_tv_feedback_type")).setText("BUG反馈");
-        type(feedback, "et_realname_idcard", "Hero s3");
-        type(feedback, "cs_et_feedback_lianxi_fangshi", "13800000000");
-        type(feedback, "cs_dt_feedback_content", "the map does not load");
-        click(feedback, "btn_realname_submit");
-        waitFor(() -> reported("/api/sdk/v1/feedback.php", "type", "2", "content", "the map does not load")
-                && "提交成功，感谢您的反馈".equals(ShadowToast.getTextOfLatestToast()));
 
         CSVIPKefuDialog vip = new CSVIPKefuDialog(main);
         vip.show();

@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.image.BufferedImage;
@@ -28,8 +30,10 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+// native graphics, as the start draws: the icon is decoded from the file it was saved to
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CSFloatViewManagerTest {
 
     private MasterTestServer server;
@@ -76,14 +80,18 @@ public class CSFloatViewManagerTest {
     }
 
     private int floatViews() {
-        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         int n = 0;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+        for (View v : windowViews()) {
             if (v instanceof CSFloatView) {
                 n++;
             }
         }
         return n;
+    }
+
+    private Iterable<View> windowViews() {
+        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
     }
 
     private void show(CSMasterGotUserInfo user) throws Exception {
@@ -111,6 +119,12 @@ public class CSFloatViewManagerTest {
             }
         }));
         assertEquals(1, server.count("GET /icon-100-60-2.png"));
+        for (View v : windowViews()) {
+            if (v instanceof CSFloatView) {
+                v.performClick();
+            }
+        }
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CSPopupDialog && ShadowDialog.getLatestDialog().isShowing());
         String body = server.hits.get(0).body;
         assertTrue(body, body.contains("do=filter_data") && body.contains("postfix=sdk_icon") && body.contains("map[url]=52558"));
     }

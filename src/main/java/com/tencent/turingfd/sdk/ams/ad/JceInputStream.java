@@ -87,10 +87,12 @@ public class JceInputStream {
     }
 
     private void skipToStructEnd() {
+        int t;
         do {
             readHead(bs);
-            skipField(type);
-        } while (type != JceStruct.STRUCT_END);
+            t = type;
+            skipField(t);
+        } while (t != JceStruct.STRUCT_END);
     }
 
     private boolean find(int tag, boolean required) {

@@ -83,6 +83,15 @@ public class AquilaJceTest {
         assertEquals(2, back.code);
         assertEquals(Integer.valueOf(1), back.config.intValues.get(6));
 
+        // an unknown field that is a struct holding a struct is skipped whole
+        out = new JceOutputStream(4);
+        out.write(2, 0);
+        out.write(ara, 1);
+        out.write(7, 2);
+        JceInputStream in = new JceInputStream(Arrays.copyOf(out.buffer.array(), out.buffer.position()));
+        assertEquals(2, in.read(0, 0, true));
+        assertEquals(7, in.read(0, 2, true));
+
         Ara noConfig = new Ara();
         noConfig.readFrom(new JceInputStream(write(new Ara())));
         assertNull(noConfig.config);
