@@ -86,11 +86,8 @@ public class UserCentreJobsTest {
                 CSShareDialog.class, CSShareDialog.class, CSFloatWebview.class, CSVIPPrettyKeFuWebview.class,
                 "https://www.sdk-host.example/"};
         for (int i = 0; i < opens.length; i++) {
-            CSFloatDialog c = openCentre();
-            GridView g = (GridView) view(c, "gridview_float_dialog");
-            waitFor(() -> g.getAdapter() != null);
             shadowOf(main).clearNextStartedActivities();
-            g.performItemClick(null, i, i);
+            CSFloatDialog c = tapMenuEntry(i);
             if (opens[i] instanceof Class) {
                 screen((Class<? extends Dialog>) opens[i]).cancel();
             } else {
@@ -100,11 +97,8 @@ public class UserCentreJobsTest {
                 c.cancel();
             }
         }
-        CSFloatDialog c = openCentre();
-        GridView g = (GridView) view(c, "gridview_float_dialog");
-        waitFor(() -> g.getAdapter() != null);
-        assertEquals("切换账号", ((Map<?, ?>) g.getAdapter().getItem(opens.length)).get("name"));
-        g.performItemClick(null, opens.length, opens.length);
+        CSFloatDialog c = tapMenuEntry(opens.length);
+        assertEquals("切换账号", ((Map<?, ?>) ((GridView) view(c, "gridview_float_dialog")).getAdapter().getItem(opens.length)).get("name"));
         waitFor(() -> lastScriptCall().contains("SDKManager.switchAccountBack"));
         assertTrue(!c.isShowing() && floatIcon() == null);
     }
@@ -113,9 +107,7 @@ public class UserCentreJobsTest {
     @Test
     public void feedbackReturnsToTheCentreAndTheIconOverTheGame() {
         login();
-        GridView grid = (GridView) view(openCentre(), "gridview_float_dialog");
-        waitFor(() -> grid.getAdapter() != null);
-        grid.performItemClick(null, 6, 6);
+        tapMenuEntry(6);
         Robolectric.buildActivity(CSFeedbackActivity.class, SdkJobsTest.started(main, CSFeedbackActivity.class)).setup();
         CSFeedbackDialog feedback = screen(CSFeedbackDialog.class);
         ((TextView) view(feedback, "cs_tv_feedback_type")).setText("BUG反馈");
@@ -261,9 +253,7 @@ public class UserCentreJobsTest {
 
     /** Opens the gift list from the user centre's menu (its first grid entry). */
     private CSGiftListDialog openGifts() {
-        GridView grid = (GridView) view(openCentre(), "gridview_float_dialog");
-        waitFor(() -> grid.getAdapter() != null);
-        grid.performItemClick(null, 0, 0);
+        tapMenuEntry(0);
         CSGiftListDialog gifts = screen(CSGiftListDialog.class);
         ListView list = (ListView) view(gifts, "lv_gift_list");
         waitFor(() -> list.getAdapter() != null);
@@ -340,6 +330,15 @@ public class UserCentreJobsTest {
             }
         }
         return null;
+    }
+
+    /** Opens the user centre from the float icon and taps the grid entry at position; returns that centre. */
+    private CSFloatDialog tapMenuEntry(int position) {
+        CSFloatDialog centre = openCentre();
+        GridView grid = (GridView) view(centre, "gridview_float_dialog");
+        waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(null, position, position);
+        return centre;
     }
 
     /** Taps the float icon and returns the user centre it opens. */
