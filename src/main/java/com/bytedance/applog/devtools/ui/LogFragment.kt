@@ -80,6 +80,7 @@ class LogFragment(
 
     lateinit var keyword: EditText
     lateinit var content: RecyclerView
+    private lateinit var logListObserver: LogListObserver
 
     fun initViews() {
         inflate(context, R.layout.fragment_log, this)
@@ -104,10 +105,21 @@ class LogFragment(
         val logAdapter = LogAdapter()
         content.adapter = logAdapter
         content.layoutManager = LinearLayoutManager(context)
-        // Observed without a lifecycle owner, so the adapter receives updates until the process
-        // ends.
+        // Observed without a lifecycle owner, so the observer is removed when the view leaves
+        // the window and added again when it returns.
+        logListObserver = LogListObserver(logAdapter)
         LogStore.getInstance().filteredLogs
-            .observeForever(LogListObserver(logAdapter))
+            .observeForever(logListObserver)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        LogStore.getInstance().filteredLogs.observeForever(logListObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        LogStore.getInstance().filteredLogs.removeObserver(logListObserver)
+        super.onDetachedFromWindow()
     }
 
     fun initDropMenus() {
