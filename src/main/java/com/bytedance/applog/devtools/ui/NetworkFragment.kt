@@ -42,6 +42,7 @@ class NetworkFragment(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     lateinit var keywordInput: EditText //keyword
     lateinit var contentView: RecyclerView
+    private lateinit var networkObserver: AdapterDataObserver
 
     fun initViews() {
         inflate(context, R.layout.fragment_network, this@NetworkFragment)
@@ -64,9 +65,19 @@ class NetworkFragment(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         val networkAdapter = NetworkListAdapter()
         contentView.adapter = networkAdapter
         contentView.layoutManager = LinearLayoutManager(context)
-        // observeForever keeps the observer, and so the adapter, alive regardless of lifecycle;
-        // each new fragment instance adds another observer.
-        NetworkRecorder.getInstance().networksLiveData.observeForever(AdapterDataObserver(networkAdapter))
+        // The observer is registered while this view is attached to a window and removed when
+        // it is detached.
+        networkObserver = AdapterDataObserver(networkAdapter)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        NetworkRecorder.getInstance().networksLiveData.observeForever(networkObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        NetworkRecorder.getInstance().networksLiveData.removeObserver(networkObserver)
+        super.onDetachedFromWindow()
     }
 
     fun initFilterMenus() {
