@@ -36,6 +36,9 @@ class StatusFragment(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     var keyListObserver: Observer<List<String>>? = null
     var valueListObserver: Observer<List<String>>? = null
     var boundAppId: String? = null
+    private val appIdObserver = Observer<String> { appid ->
+        bindObservers(this@StatusFragment, appid)
+    }
 
     init {
         inflate(context, R.layout.fragment_status, this@StatusFragment)
@@ -49,9 +52,26 @@ class StatusFragment(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         items.forEach { it.showChecking() }
         // Called on every app id change, including the first value, so bindObservers must tolerate
         // previously bound observers.
-        AppSession.selectedAppId.observeForever { appid ->
-            bindObservers(this@StatusFragment, appid)
+        AppSession.selectedAppId.observeForever(appIdObserver)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        AppSession.selectedAppId.observeForever(appIdObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        AppSession.selectedAppId.removeObserver(appIdObserver)
+        boundAppId?.let { id ->
+            val session = AppSession.getOrCreateSession(id)
+            configObserver?.let { session.configData.removeObserver(it) }
+            statsObserver?.let { session.pageParams.removeObserver(it) }
+            deviceIdObserver?.let { session.initStatus.removeObserver(it) }
         }
+        configObserver = null
+        statsObserver = null
+        deviceIdObserver = null
     }
 
     companion object {
