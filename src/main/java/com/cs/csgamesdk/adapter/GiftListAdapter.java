@@ -78,20 +78,23 @@ public class GiftListAdapter extends ArrayAdapter<Gift> {
             holder.cs_tv_gift_name.setText(gift.getName());
             holder.cs_tv_gift_desc.setText(gift.getContent());
 
-            // A count is shown only when the number is non-empty and not "0". Only the hide branch
-            // touches visibility, so a recycled row hidden for an earlier gift stays hidden even
-            // when this gift has a count.
+            // A count is shown only when the number is non-empty and not "0". Both branches set
+            // visibility, so a recycled row hidden for an earlier gift is shown again when this
+            // gift has a count.
             if (!TextUtils.isEmpty(gift.getNumber()) && !"0".equals(gift.getNumber())) {
+                holder.cs_ll_gift_num.setVisibility(View.VISIBLE);
                 holder.cs_tv_gift_list_num.setText(gift.getNumber());
                 holder.cs_tv_gift_list_date.setText("（有效期：" + gift.getEnd_date() + "）");
             } else {
                 holder.cs_ll_gift_num.setVisibility(View.GONE);
             }
 
-            // As with the count row, the date view is only ever hidden here and never made visible
-            // again, so visibility can carry over from a recycled row.
+            // As with the count row, the date view is hidden or shown here for every gift, so
+            // visibility does not carry over from a recycled row.
             if (TextUtils.isEmpty(gift.getEnd_date())) {
                 holder.cs_tv_gift_list_date.setVisibility(View.GONE);
+            } else {
+                holder.cs_tv_gift_list_date.setVisibility(View.VISIBLE);
             }
             // Status 1 marks a gift as already claimed, so the button turns gray. The listener set
             // for an earlier gift on this recycled view is not removed here.
