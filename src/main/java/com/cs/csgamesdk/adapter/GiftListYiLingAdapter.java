@@ -57,10 +57,12 @@ public class GiftListYiLingAdapter extends ArrayAdapter<Gift> {
             // the view in that case.
             holder.cs_tv_gift_list_date.setText("有效期：" + gift.getEnd_date());
 
-            // Visibility is only ever set to GONE here. A recycled row that was hidden for an
-            // empty date stays hidden for later gifts that do have one.
+            // Visibility is set on every bind. A recycled row that was hidden for an
+            // empty date is shown again for later gifts that do have one.
             if (TextUtils.isEmpty(gift.getEnd_date())) {
                 holder.cs_tv_gift_list_date.setVisibility(View.GONE);
+            } else {
+                holder.cs_tv_gift_list_date.setVisibility(View.VISIBLE);
             }
 
             // A fresh listener is set on every bind, so a recycled row copies the code of the gift
