@@ -98,6 +98,9 @@ public class DownloadService extends Service {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (mFileDownloadMap.get(url) == loader)
+                            mFileDownloadMap.remove(url);
                     }
                 }
             }
