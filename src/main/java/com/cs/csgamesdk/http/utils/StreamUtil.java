@@ -77,7 +77,7 @@ public class StreamUtil {
                 break;
             }
         }
-        if (len == -1 && len == '\r' && len == '\n') {
+        if (len == -1 && baos.size() == 0) {
             return null;
         }
 
