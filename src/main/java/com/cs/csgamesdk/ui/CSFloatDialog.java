@@ -251,7 +251,15 @@ public class CSFloatDialog extends BaseFloatDialog {
             new CSMasterHttpCallBack() {
               @Override
               public void onResponse(String response) {
-                MenuResponse menuResponse = JSON.parseObject(response, MenuResponse.class);
+                MenuResponse menuResponse;
+                try {
+                  menuResponse = JSON.parseObject(response, MenuResponse.class);
+                } catch (Exception e) {
+                  return;
+                }
+                if (menuResponse == null || menuResponse.getData() == null) {
+                  return;
+                }
                 // Only status "1" fills the menus. Any other status leaves the grid and the middle
                 // row as laid out.
                 if ("1".equals(menuResponse.getStatus())) {
@@ -787,7 +795,7 @@ public class CSFloatDialog extends BaseFloatDialog {
    */
   private void qqJoinGroup() {
     // A missing group and an empty group key show the same message.
-    if (kefuInfoData.getQqGroup() == null) {
+    if (kefuInfoData == null || kefuInfoData.getQqGroup() == null) {
       CommonUtil.showMessage(getContext(), "游戏暂未创建QQ群");
       return;
     }
