@@ -123,7 +123,7 @@ public class CSFloatWebview extends BaseFloatDialog {
 				if ("公告详情".equals(mTitle)) {
 					dismiss();
 				} else if ("消息".equals(mTitle)) {
-					  if(cs_float_webview.getUrl().contains("h5/sdk/msg_list")){
+					  if(cs_float_webview.getUrl() == null || cs_float_webview.getUrl().contains("h5/sdk/msg_list")){
 					  dismiss();
 					  }else{
 						  cs_float_webview.loadUrl(mURL);
@@ -145,7 +145,7 @@ public class CSFloatWebview extends BaseFloatDialog {
 			if ("公告详情".equals(mTitle)) {
                 dismiss();
             } else if ("消息".equals(mTitle)) {
-                if(cs_float_webview.getUrl().contains("h5/sdk/msg_list")){
+                if(cs_float_webview.getUrl() == null || cs_float_webview.getUrl().contains("h5/sdk/msg_list")){
                     dismiss();
                 }else{
                     cs_float_webview.loadUrl(mURL);

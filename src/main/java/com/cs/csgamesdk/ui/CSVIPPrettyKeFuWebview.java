@@ -165,7 +165,7 @@ public class CSVIPPrettyKeFuWebview extends BaseFloatDialog {
                 if ("公告详情".equals(mTitle)) {
                     dismiss();
                 } else if ("消息".equals(mTitle)) {
-                    if (cs_float_webview.getUrl().contains("h5/sdk/msg_list")) {
+                    if (cs_float_webview.getUrl() == null || cs_float_webview.getUrl().contains("h5/sdk/msg_list")) {
                         dismiss();
                     } else {
                         cs_float_webview.loadUrl(mURL);
@@ -187,7 +187,7 @@ public class CSVIPPrettyKeFuWebview extends BaseFloatDialog {
             if ("公告详情".equals(mTitle)) {
                 dismiss();
             } else if ("消息".equals(mTitle)) {
-                if (cs_float_webview.getUrl().contains("h5/sdk/msg_list")) {
+                if (cs_float_webview.getUrl() == null || cs_float_webview.getUrl().contains("h5/sdk/msg_list")) {
                     dismiss();
                 } else {
                     cs_float_webview.loadUrl(mURL);
