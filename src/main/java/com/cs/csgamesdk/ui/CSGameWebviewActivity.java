@@ -312,8 +312,11 @@ public class CSGameWebviewActivity extends Activity {
             }
             return true;
         }
-        finish();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
