@@ -71,7 +71,7 @@ public class CSVIPKefuDialog extends BaseFloatDialog {
                     @Override
                     public void onResponse(String response) {
                         VIPKefuResponse data = JSON.parseObject(response, VIPKefuResponse.class);
-                        if (data.getStatus().equals("1")) {
+                        if (data != null && "1".equals(data.getStatus())) {
                             Glide.with(getContext())
                                     .load(data.getData().getImage())
                                     .into(iv_vip_kefu);
