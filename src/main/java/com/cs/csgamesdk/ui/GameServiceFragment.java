@@ -135,7 +135,7 @@ public class GameServiceFragment extends BaseFragment {
 					InputStream is = entity.getContent();
 					BufferedReader bf = new BufferedReader(new InputStreamReader(is));
 					// Only the first line of the body is read, and it must be an integer.
-					// Otherwise parseInt throws NumberFormatException, which is not caught here.
+					// Otherwise parseInt throws NumberFormatException, which is caught below.
 					String s = bf.readLine();
 					int status = Integer.parseInt(s);
 					L.e("在线客服状态码", s);
@@ -150,6 +150,8 @@ public class GameServiceFragment extends BaseFragment {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -161,9 +163,9 @@ public class GameServiceFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 
-			// Status 1 opens serverUrl in a browser; any other value shows a placeholder toast.
+			// Status 1 opens serverUrl in a browser when it is known; otherwise a placeholder toast is shown.
 			// The URL comes from the request made in getExtraParams.
-			if(msg.what == 1)
+			if(msg.what == 1 && serverUrl != null)
 			{
 				Uri uri = Uri.parse(serverUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
