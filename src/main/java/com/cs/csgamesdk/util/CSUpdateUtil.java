@@ -100,6 +100,7 @@ public class CSUpdateUtil {
                 Log.e("tag", "返回 6 result:" + result);
                 if(TextUtils.isEmpty(result)) {
                     callback.onFailure();
+                    return;
                 }
                 Log.e("tag", "返回 7 result:" + result);
 
