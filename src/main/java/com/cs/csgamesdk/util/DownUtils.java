@@ -43,8 +43,11 @@ public class DownUtils {
                     }
                     File updatafile = new File(parentFile,filename);
                     if(!updatafile.exists()){
-                        // Creating a new file resets the isFrist flag.
+                        // Creating a new file resets the isFrist flag and the saved thread offsets.
                         SharedPreferenceUtil.savePreference(activity, "isFrist", false);
+                        for(int i=0;i<Constant.THREAD_NUMBER;i++){
+                            SharedPreferenceUtil.savePreference(activity, "thread" + i,Long.valueOf("0"));
+                        }
                         updatafile.createNewFile();
                     }
 
@@ -101,17 +104,23 @@ public class DownUtils {
                                 break;
                             }
                             long sum = 0;
+                            boolean running = false;
                             for(MultiThread multiThread:threads){
+                                // Checked before the count, so a stopped thread's count is final.
+                                running |= multiThread.isAlive();
                                 sum+=multiThread.getSum();
                             }
                             // The total adds the bytes resumed from earlier runs to the live
                             // counts from the threads.
                             sum+=threadSum;//从0开始每秒都会更新
                             callback.onSuccess(sum+"");
-                            // Polling stops only on an exact match with length; a total that
-                            // overshoots it would keep the loop running.
-                            if(sum==length){
+                            // Polling stops once the total reaches or passes length.
+                            if(sum>=length){
                                 isFinish = false;
+                            } else if(!running){
+                                // Every thread stopped short of length, as on a network error.
+                                callback.onFaile();
+                                return;
                             }
                             Thread.sleep(1000);
                         }

@@ -43,6 +43,9 @@ public class DownUtils {
 					File fileCreate = new File(saveFile, fileName);
 					if(!fileCreate.exists()){
 						AppPreference.getInstance(activity).putBoolean("isFrist", false);
+						for (int i = 0; i < 3; i++) {
+							AppPreference.getInstance(activity).putLong("thread"+i, Long.valueOf("0"));
+						}
 						fileCreate.createNewFile();
 					}
 
@@ -77,13 +80,20 @@ public class DownUtils {
 						boolean flag=true;
 						while(flag&&!thread.isInterrupted()){
 							long sum1 = 0;
+							boolean running = false;
 							for (MultiThread  multiThread: threads) {
+								// Checked before the count, so a stopped thread's count is final.
+								running |= multiThread.isAlive();
 								sum1 = sum1 +multiThread.getSum();
 							}
 							sum1= sum+sum1;
 							callback.onSuccess(sum1+"");
-							if(sum1==length){
+							if(sum1>=length){
 								flag=false;
+							}else if(!running){
+								// Every thread stopped short of length, as on a network error.
+								callback.onFaile();
+								return;
 							}
 							sleep(1000);
 						}

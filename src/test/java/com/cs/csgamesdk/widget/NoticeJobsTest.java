@@ -29,6 +29,7 @@ import com.cs.csgamesdk.util.CSServerActivity;
 import com.cs.csgamesdk.util.CSWebViewActivity;
 import com.cs.csgamesdk.util.CommonUtil;
 import com.cs.csgamesdk.util.ResourceUtil;
+import com.cs.master.utils.AppPreference;
 import com.cs.master.widget.CSMasterUPdateDialog;
 import com.jy.game.GameHarness;
 import com.lib.csmaster.sdk.CSMasterSDK;
@@ -136,6 +137,8 @@ public class NoticeJobsTest {
         try {
             MainActivity main = GameHarness.startGame();
             boolean[] found = new boolean[1];
+            // an offset saved by a download whose file is gone since is not resumed
+            AppPreference.getInstance(main).putLong("thread1", 15000L);
             CSMasterSDK.getInstance().onCheckUpdate(main, hasUpdate -> found[0] = hasUpdate);
             click(dialog(CSMasterUPdateDialog.class), "bt_update");
             waitFor(main::isFinishing);
