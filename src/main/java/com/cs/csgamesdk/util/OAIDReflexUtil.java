@@ -87,7 +87,7 @@ public class OAIDReflexUtil {
             Class<?> sdkHelper = Class.forName("com.bun.miitmdid.core.MdidSdkHelper");
             Method method = sdkHelper.getMethod("InitSdk", Context.class, boolean.class, idListener);
             Object code = method.invoke(null, context, true,
-                    Proxy.newProxyInstance(context.getClass().getClassLoader(), new Class[]{idListener},
+                    Proxy.newProxyInstance(idListener.getClassLoader(), new Class[]{idListener},
                             new InvocationHandler() {
                                 public final Object invoke(Object proxy, Method method, Object[] args) {
                                     // Only the OnSupport callback is handled; any other proxied
@@ -171,7 +171,7 @@ public class OAIDReflexUtil {
 
                 Method InitSdk1 = sdkHelper.getMethod("InitSdk", Context.class, boolean.class, idListener);
                 Object code1 = InitSdk1.invoke(null, context, true,
-                        Proxy.newProxyInstance(context.getClass().getClassLoader(), new Class[]{idListener},
+                        Proxy.newProxyInstance(idListener.getClassLoader(), new Class[]{idListener},
                                 new InvocationHandler() {
                                     public final Object invoke(Object proxy, Method method, Object[] args) {
                                         // In 2.0.0 the method is spelled onSupport with a
@@ -218,6 +218,9 @@ public class OAIDReflexUtil {
         } catch (Exception e) {
             Logger("oaid 2.0.0: get Exception ", e);
         }
+        if (OAID != null) {
+            return;
+        }
 
         try {
             //尝试1.0.25
@@ -226,7 +229,7 @@ public class OAIDReflexUtil {
             Class<?> idListener2 = Class.forName("com.bun.miitmdid.interfaces.IIdentifierListener");
             Method InitSdk2 = sdkHelper1.getMethod("InitSdk", Context.class, boolean.class, idListener2);
             Object code2 = InitSdk2.invoke(null, context, true,
-                    Proxy.newProxyInstance(context.getClass().getClassLoader(), new Class[]{idListener2},
+                    Proxy.newProxyInstance(idListener2.getClassLoader(), new Class[]{idListener2},
                             new InvocationHandler() {
                                 public final Object invoke(Object proxy, Method method, Object[] args) {
                                     // The supplier is taken from the last argument, so it works
