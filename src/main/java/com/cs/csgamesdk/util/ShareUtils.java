@@ -85,6 +85,12 @@ public class ShareUtils {
                 else
                     Toast.makeText(context, "请安装微信客户端", Toast.LENGTH_LONG).show();
                 break;
+            case WX_MOMENTS:
+                if (CheckClientUtil.isWxInstall(context))
+                    intent.setClassName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
+                else
+                    Toast.makeText(context, "请安装微信客户端", Toast.LENGTH_LONG).show();
+                break;
             case WEIBO:
                 if (CheckClientUtil.isWeiboInstall(context))
                     intent.setClassName("com.sina.weibo", "com.sina.weibo.weiyou.share.WeiyouShareDispatcher");
