@@ -82,9 +82,15 @@ public class UniqueIDUtil {
 
                 @Override
                 public void onCancel() {
-                    // On cancel the callback is never invoked, so callers waiting for an id get no
-                    // answer.
+                    // On cancel the id falls back to a local "csgame_" plus random UUID.
                     Log.e("csgame", "request device id faile");
+                    String uniqueId = "csgame_" + UUID.randomUUID().toString();
+                    SharedPreferenceUtil.savePreference(mContext, "CSUNIQUEID", uniqueId);
+                    String sdPath = getSDPath();
+                    if (verifyStoragePermissions(mContext) && !TextUtils.isEmpty(sdPath)) {
+                        writeFile(sdPath + File.separator + ".csunique", uniqueId);
+                    }
+                    callBack.onSuccess(1, uniqueId);
                 }
             });
         } else {

@@ -51,12 +51,19 @@ public class CSUniqueIDUtil {
 
 		if(TextUtils.isEmpty(uniqueid)){
 			HashMap<String, Object> map = new HashMap<>();
-			// The callback gets no value when the request is cancelled, so callers must not wait
-			// on it forever.
+			// A cancelled request falls back to a local "csgame_" plus random UUID.
 			CSMasterAsyTask.newInstance().doGET(CSMasterHttp.URL_DEVICEID, map, new CSMasterHttpCallBack() {
 				@Override
 				public void onCancel() {
 					Log.e("libMaster", "request device id faile");
+					String csuniqueid = "csgame_"+ UUID.randomUUID().toString();
+					AppPreference.getInstance(context).putString("CSUNIQUEID",csuniqueid);
+					String filepath = getSDPath();
+					if(verifyStoragePermissions(context) && !TextUtils.isEmpty(filepath)){
+						filepath = filepath + File.separator + ".csunique";
+						writeFile(filepath,csuniqueid);
+					}
+					callBack.onSuccess(csuniqueid);
 				}
 
 				@Override
