@@ -104,9 +104,15 @@ public class AutoLoginDialog extends BaseDialog {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // 收到进度消息后关闭本窗口并打开登录窗口
-            dismiss();
-            accessLoginDialog(true);
+            if (mCancel) {
+                return;
+            }
+            mRgpProgress.check(mRbtnId[msg.arg1 % mRbtnId.length]);
+            // 进度结束后关闭本窗口并打开登录窗口
+            if (msg.arg1 >= PROGRESS_COUNT) {
+                dismiss();
+                accessLoginDialog(true);
+            }
         }
     };
 

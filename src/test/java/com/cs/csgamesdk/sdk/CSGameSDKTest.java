@@ -99,6 +99,20 @@ public class CSGameSDKTest {
         assertTrue(login() instanceof AutoLoginDialog);
     }
 
+    /** The auto-login shows its progress for a while, and Cancel there leaves the login to the user. */
+    @Test
+    public void autoLoginCanBeCancelledWhileItShowsItsProgress() throws Exception {
+        CommonUtil.saveLoginAccount(activity, "kid01", "secret1", "cslogin");
+        CSGameSDK.defaultSDK().login(activity, LOGIN_CALLBACK);
+        AutoLoginDialog auto = (AutoLoginDialog) ShadowDialog.getLatestDialog();
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(auto.isShowing());
+        auto.findViewById(ResourceUtil.getId(activity, "btn_autologin_cancel")).performClick();
+        assertFalse(auto.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+    }
+
     @Test
     public void loginAsksWhenNoAutoLoginApplies() {
         assertTrue("no saved account", login() instanceof LoginDialog);
