@@ -283,14 +283,13 @@ public class CSFloatView {
                     // including a purely vertical drag, opens the float dialog.
                     if (Math.abs(event.getRawX() - initialTouchX) > 10) {
 
-                        // The horizontal bounds test the position at touch-down, not the current
-                        // one.
-                        if (initialX < 0)// 超出左边界
+                        // The horizontal bounds test the current position.
+                        if (params.x < 0)// 超出左边界
                         {
                             params.x = 0;
                             mManager.updateViewLayout(floatView, params);
                         }
-                        if (initialX > (mScreenWidth - mViewWidth))// 超出右边界
+                        if (params.x > (mScreenWidth - mViewWidth))// 超出右边界
                         {
                             params.x = (mScreenWidth - mViewWidth);
                             mManager.updateViewLayout(floatView, params);

@@ -195,11 +195,11 @@ public class CSFloatView extends ImageView {
 		case MotionEvent.ACTION_UP:
 
 			// 左滑出屏幕或右滑出屏幕时拉回边界
-			if (initialX < 0) {
+			if (params.x < 0) {
 				params.x = 0;
 				mManager.updateViewLayout(this, params);
 			}
-			if (initialX > mScreenWidth - mViewWidth) {
+			if (params.x > mScreenWidth - mViewWidth) {
 				params.x = mScreenWidth - mViewWidth;
 				mManager.updateViewLayout(this, params);
 			}
