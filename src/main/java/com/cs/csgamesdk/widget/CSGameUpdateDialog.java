@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cs.csgamesdk.util.DownCallback;
 import com.cs.csgamesdk.util.DownUtils;
@@ -123,7 +124,7 @@ public class CSGameUpdateDialog extends Dialog {
         if (statueCode == 0) {//强制更新,没有关闭X
             iv_close.setVisibility(View.GONE);
         } else {
-            iv_close.setVisibility(View.GONE);
+            iv_close.setVisibility(View.VISIBLE);
         }
         measure();
         //绑定下载点击事件
@@ -256,7 +257,13 @@ public class CSGameUpdateDialog extends Dialog {
                 DecimalFormat format = new DecimalFormat("0.0");
                 String p = format.format(oldWork * 100);
                 cs_tv_uprade_jindu.setText("更新进度：" + p + "%");
-                progress_bar.setProgress(Math.round(Float.valueOf(p)));
+                progress_bar.setProgress(Math.round(oldWork * 100));
+            } else if (msg.what == LOADFAIL) {
+                isLoading = false;
+                Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                frameProbar.setVisibility(View.GONE);
+                cs_linearlayout_upgrade_show.setVisibility(View.VISIBLE);
+                update.setEnabled(true);
             } else if (msg.what == COMPLETE) {
 
                 Log.e("tag", "Build.VERSION:" + Build.VERSION.SDK_INT + "  apkfile:" + msg.obj.toString());
