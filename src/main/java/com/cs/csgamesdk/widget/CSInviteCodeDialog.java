@@ -28,6 +28,7 @@ public class CSInviteCodeDialog extends BaseDialog {
 
     public CSInviteCodeDialog(Context context, boolean wrapContent) {
         super(context, wrapContent);
+        mContext = context;
     }
 
     public CSInviteCodeDialog(Context context) {
