@@ -113,6 +113,11 @@ public class StubServer {
         table("rules").put("bindPhone", isOn);
     }
 
+    /** The operator takes a route down ("1") or brings it back ("0"); while down it answers 503. */
+    public static void routeDown(String path, String isDown) {
+        table("down").put(path, isDown);
+    }
+
     /** Publishes a release (version code and APK) that upgrade.php offers; version 1 offers none. */
     public static void publishApk(int versionCode, byte[] apk) {
         STATE.put("apkVersion", versionCode);
@@ -157,6 +162,9 @@ public class StubServer {
             }
             if (path.matches(".*\\.(png|jpe?g|gif)")) {
                 reply = null;
+            } else if ("1".equals(table("down").get(path))) {
+                code = 503;
+                reply = err("-503", "维护中");
             } else if (path.equals("/api/gateway/android/cgi")) {
                 // gateway: the route in Api-Name, the params as a JSON body; the route's answer goes in "data"
                 String route = String.valueOf(ex.getRequestHeaders().getFirst("Api-Name"));

@@ -610,14 +610,14 @@ public class LoginDialog extends BaseDialog {
 
                                                                 @Override
                                                                 public void onCancel() {
-
+                                                                    showLaunchNotice(username, bind_cellphone, id_card, data);
                                                                 }
                                                             });
                                                 }
 
                                                 @Override
                                                 public void onCancel() {
-
+                                                    showLaunchNotice(username, bind_cellphone, id_card, data);
                                                 }
                                             });
                                 } else {
@@ -631,7 +631,7 @@ public class LoginDialog extends BaseDialog {
 
                         @Override
                         public void onCancel() {
-
+                            showLaunchNotice(username, bind_cellphone, id_card, data);
                         }
                     });
         } else {
@@ -691,7 +691,7 @@ public class LoginDialog extends BaseDialog {
 
                                                         @Override
                                                         public void onCancel() {
-
+                                                            showBindMoble(response_launch, bind_cellphone, id_card, username, data);
                                                         }
                                                     });
 
@@ -714,7 +714,7 @@ public class LoginDialog extends BaseDialog {
 
                     @Override
                     public void onCancel() {
-
+                        showBindMoble("", bind_cellphone, id_card, username, data);
                     }
                 });
     }

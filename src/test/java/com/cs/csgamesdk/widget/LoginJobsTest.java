@@ -98,6 +98,24 @@ public class LoginJobsTest {
         assertTrue(SdkJobsTest.reported("/encrypt_api/login.php", "username", "jobs_a_login", "device_imei", id));
     }
 
+    /** The login answers the script also when a request after it fails, here the notice rules. */
+    @Test
+    public void loginAnswersTheScriptWhenTheNoticeRulesFail() throws Exception {
+        StubServer.addAccount("jobs_a_norules", "secret1");
+        StubServer.routeDown("/api/sdk/v1/dialog_pop_rule.php", "1");
+        try {
+            LoginDialog login = openLogin();
+            int before = answers(LOGIN);
+            type(login, "et_login_username", "jobs_a_norules");
+            type(login, "et_login_password", "secret1");
+            check(login, "cbx_register_jq_procotol");
+            click(login, "btn_login_login");
+            assertEquals("jobs_a_norules", loginAnswer(before).getString("userName"));
+        } finally {
+            StubServer.routeDown("/api/sdk/v1/dialog_pop_rule.php", "0");
+        }
+    }
+
     /** The dialog refuses a login without the agreement; the server's refusal of a password reaches the user and the script. */
     @Test
     public void refusedLoginsKeepTheDialog() {
