@@ -80,7 +80,7 @@ public class CSMasterLoginChannel implements Serializable {
         data = getJsonToken(params);
         try {
             channel_data = URLEncoder.encode(getJsonToken(params),"utf-8");
-            Log.e("login tag",URLEncoder.encode(getJsonToken(params),"utf-8"));
+            Log.e("login tag","channel_data encoded, length " + channel_data.length());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             Log.e("login tag","URLEncoder.encode Exception "+getJsonToken(params));
@@ -116,7 +116,7 @@ public class CSMasterLoginChannel implements Serializable {
         try {
             map.put("data", URLEncoder.encode(data,"utf-8"));
             map.put("channel_data", URLEncoder.encode(data,"utf-8"));
-            Log.e("log channel_data",URLEncoder.encode(data,"utf-8"));
+            Log.e("log channel_data","encoded, length " + data.length());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
