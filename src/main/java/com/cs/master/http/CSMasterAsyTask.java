@@ -71,6 +71,7 @@ public class CSMasterAsyTask extends AsyncTask<Object, Void, String> {
 				URL url = new URL(newurl);
 				HttpURLConnection urlConn = (HttpURLConnection) url.openConnection(); //打开连接
 				urlConn.setConnectTimeout(TIME_OUT);
+				urlConn.setReadTimeout(TIME_OUT);
 				// Two arguments (url, params) from doPost select POST; the third "GET" argument
 				// from doGET selects GET, and its parameter map is never sent.
 				if(params.length<=2){//兼容不同的参数传递模式  post get

@@ -86,6 +86,7 @@ public class CSMasterLoginAsyTask extends AsyncTask<Object, Void, String> {
                 setCookie(conn);
 
                 conn.setConnectTimeout(TIME_OUT);
+                conn.setReadTimeout(TIME_OUT);
                 // 设置参数
                 if(args.length <= 2) {
                     // 是否输入参数
