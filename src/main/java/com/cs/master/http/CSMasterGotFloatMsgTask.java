@@ -64,19 +64,20 @@ public class CSMasterGotFloatMsgTask {
 						public void onResponse(String response) {
 							LogUtil.e("libMaster",
 									"response:" + response);
-							// Exceptions from parsing or the callback are swallowed, so the caller
-							// may never be called back.
+							// Exceptions thrown by the caller's callback are logged here.
 							try {
 								parseJson(response, callBack);
 							} catch (Exception e) {
+								e.printStackTrace();
 							}
 						}
 
 						@Override
 						public void onCancel() {
-							// A failed request is only logged; the caller's callback is never
-							// called here.
+							// A failed request is logged and reported to the caller.
 							Log.e("master", "获取浮窗信息失败");
+							callBack.onFailed(new CSMasterErrorInfo(
+									-100000, "网络异常，请检查网络连接"));
 						}
 					});
 		}
@@ -91,17 +92,24 @@ public class CSMasterGotFloatMsgTask {
 						"中转服ransferFloat—response:" + response);
 				try {
 					JSONObject json = new JSONObject(response);
-					// The transfer server wraps the same array under "data"; if it is missing, no
-					// callback runs.
+					// The transfer server wraps the same array under "data"; if it is missing, the
+					// caller gets a JSON error.
 					String result = json.getString("data");
 					parseJson(result, callBack);
+				} catch (JSONException e) {
+					callBack.onFailed(new CSMasterErrorInfo(-1003002,
+							"json解释出错"));
+					e.printStackTrace();
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 
 			@Override
 			public void onCancel() {
 				Log.e("master", "获取浮窗信息失败");
+				callBack.onFailed(new CSMasterErrorInfo(
+						-100000, "网络异常，请检查网络连接"));
 			}
 		});
 	}
@@ -131,7 +139,7 @@ public class CSMasterGotFloatMsgTask {
 
 						// ext8 must hold three '|'-separated parts, e.g. "100|7|30" gives mount
 						// 100, time 7, pay time 30; fewer parts throw an
-						// ArrayIndexOutOfBoundsException, which this catch does not handle.
+						// ArrayIndexOutOfBoundsException, which is reported like a JSON error.
 						if (!TextUtils.isEmpty(mount_register)) { //判断额度和有效时间
 							String mount = mount_register.split("\\|")[0];
 							String time = mount_register.split("\\|")[1];
@@ -153,7 +161,11 @@ public class CSMasterGotFloatMsgTask {
 				}
 			}
 		} catch (JSONException e) {
-			// Only JSON errors reach the caller as error -1003002.
+			// JSON errors and a malformed limit field reach the caller as error -1003002.
+			callBack.onFailed(new CSMasterErrorInfo(-1003002,
+					"json解释出错"));
+			e.printStackTrace();
+		} catch (ArrayIndexOutOfBoundsException e) {
 			callBack.onFailed(new CSMasterErrorInfo(-1003002,
 					"json解释出错"));
 			e.printStackTrace();
