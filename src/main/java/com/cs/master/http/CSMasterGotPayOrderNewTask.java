@@ -63,13 +63,15 @@ public class CSMasterGotPayOrderNewTask {
 
     /**
      * The task is created before the network check, so doCancel has something to cancel even when
-     * no request is sent. With no network the callback is never invoked, and the caller gets only
-     * the toast.
+     * no request is sent. With no network the callback is told of the failure.
      */
     private void pay(Map<String, Object> parameter, final CSMasterCallBack<CSMasterGotPayInfo> callBack) {
         task = CSMasterAsyTask.newInstance();
         if (!NetworkUtil.isNetworkConnected(context)) {
             Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+            if (callBack != null) {
+                callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
+            }
             return;
         }
         // Dismissing the progress dialog cancels the pending request. The response handler

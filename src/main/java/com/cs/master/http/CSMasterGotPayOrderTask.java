@@ -59,12 +59,15 @@ public class CSMasterGotPayOrderTask {
 
     /**
      * The task is assigned before the network check, so doCancel never sees null after a call to
-     * pay. When the network is missing the callback is not invoked at all.
+     * pay. When the network is missing the callback is told of the failure.
      */
     private void pay(Map<String, Object> parameter, final CSMasterCallBack<CSMasterGotPayInfo> callBack) {
         task = CSMasterAsyTask.newInstance();
         if (!NetworkUtil.isNetworkConnected(context)) {
             Toast.makeText(context, "没有网络,请检查网络设置", Toast.LENGTH_LONG).show();
+            if (callBack != null) {
+                callBack.onFailed(new CSMasterErrorInfo(-100000, "网络异常，请检查网络连接"));
+            }
             return;
         }
         // Closing the dialog in any way cancels the direct request. The relay request is not
