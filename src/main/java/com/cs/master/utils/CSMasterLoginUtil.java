@@ -49,6 +49,7 @@ public class CSMasterLoginUtil {
                 try {
                     JSONObject jb = new JSONObject(response);
                     if (jb.getInt("code") != 1) {
+                        callBack.onSwitchLogin(FAIL_CODE);
                         return;
                     }
                     JSONObject jsonObject = (JSONObject) jb.getJSONArray("data").get(0);
