@@ -76,9 +76,9 @@ public class CSPermissionUtil {
         if(!isOpenAccredit){//false:权限关闭
             Log.i("libMaster", "initPermission 请求初始化激活数据 not open accredit");
             if(!"9377".equals(channel)){
-                // mChannel is assigned only after this branch, so this passes whatever a previous
-                // call stored.
-                DataAnalysis.initActivation(activity, mChannel, false);
+                // mChannel is assigned only after this branch, so the argument is passed
+                // directly.
+                DataAnalysis.initActivation(activity, channel, false);
             }
             return;
         }
@@ -178,7 +178,7 @@ public class CSPermissionUtil {
         if(!isOpenAccredit){//false:权限关闭
             Log.i("libMaster", "initPermissionCallBack 请求初始化激活数据 not open accredit");
             if(!"9377".equals(channel)){
-                DataAnalysis.initActivation(activity, mChannel,false);
+                DataAnalysis.initActivation(activity, channel,false);
             }
             cspermissionCallBack.requestPerMissionConfig(false);
             cspermissionCallBack =null;//作为防御return
@@ -613,7 +613,7 @@ public class CSPermissionUtil {
             info = cont.getPackageManager().getApplicationInfo(cont.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        if (info == null) {
+        if (info == null || info.metaData == null) {
             return boolenDefualt;
         } else {
             Log.e("tag","获取Manifest中的"+Key+"=="+info.metaData.getBoolean(Key,boolenDefualt));
