@@ -19,6 +19,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class CSPermissionUtilbak {
             // channel 9377, which never reports it here.
             Log.i("libMaster", "请求初始化激活数据 not open accredit");
             if (!"9377".equals(channel)) {
-                DataAnalysis.initActivation(activity, mChannel, false);
+                DataAnalysis.initActivation(activity, channel, false);
             }
             return;
         }
@@ -252,7 +253,7 @@ public class CSPermissionUtilbak {
         if (window == null) {
             Log.e("tag", "window == null");
         }
-        window.setType(2013);
+        window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         // getButton returns null until the dialog has been shown, so show() must come before the
         // button styling below.
         alertDialog.show();
