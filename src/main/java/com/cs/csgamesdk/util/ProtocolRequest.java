@@ -147,12 +147,11 @@ public class ProtocolRequest {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        // "-1" is sent as the game id when the package lookup fails.
-        if (info == null) {
+        // "-1" is sent as the game id when the package lookup fails or there is no meta-data.
+        if (info == null || info.metaData == null) {
             return "-1";
         } else {
-            // metaData is null when the manifest has no meta-data entries, and that throws here. A
-            // missing APPGAME_APPID key yields 0.
+            // A missing APPGAME_APPID key yields 0.
             Log.e("tag1", "获取Manifest中的gameId==" + info.metaData.getInt("APPGAME_APPID"));
             return String.valueOf(info.metaData.getInt("APPGAME_APPID"));
         }

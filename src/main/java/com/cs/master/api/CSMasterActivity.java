@@ -135,7 +135,7 @@ public abstract class CSMasterActivity extends CSMasterBaseActivity {
                     context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        if (appInfo == null)
+        if (appInfo == null || appInfo.metaData == null)
             return false;
         Log.e("tag", "获取Manifest中的CS_NEED_GUIDE==" + appInfo.metaData.getBoolean("CS_NEED_GUIDE",true));
         return appInfo.metaData.getBoolean("CS_NEED_GUIDE",true);
@@ -170,7 +170,7 @@ public abstract class CSMasterActivity extends CSMasterBaseActivity {
                     context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        if (appInfo == null)
+        if (appInfo == null || appInfo.metaData == null)
             return false;
         Log.e("tag", "获取Manifest中的CS_Close_Splash==" + appInfo.metaData.getBoolean("CS_Close_Splash",false));
         return appInfo.metaData.getBoolean("CS_Close_Splash",false);

@@ -632,7 +632,7 @@ public class CSPermissionUtil {
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        if (info == null) {
+        if (info == null || info.metaData == null) {
             return "";
         } else {
             String defalutStr = "";

@@ -107,8 +107,8 @@ public class CSProtocolRequest {
 	}
 
 	/**
-	 * Reads APPGAME_APPID from manifest meta-data; returns "-1" only when the package lookup
-	 * fails, and a missing key reads as 0.
+	 * Reads APPGAME_APPID from manifest meta-data; returns "-1" when the package lookup
+	 * fails or there is no meta-data, and a missing key reads as 0.
 	 */
 	private static String getGameId(Context context) {
 		ApplicationInfo ai = null;
@@ -117,7 +117,7 @@ public class CSProtocolRequest {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		if (ai == null) {
+		if (ai == null || ai.metaData == null) {
 			return "-1";
 		} else {
 			Log.e("tag1", "获取Manifest中的gameId==" + ai.metaData.getInt("APPGAME_APPID"));

@@ -71,11 +71,11 @@ public class ConfigUtil {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		if (ai == null) {
+		if (ai == null || ai.metaData == null) {
 			return "-1";
 		} else {
 			Log.e("tag", "获取Manifest中的gameId=="+ai.metaData.getInt("APPGAME_APPID"));
-			// A missing APPGAME_APPID reads as 0, so "-1" signals only a failed package lookup.
+			// A missing APPGAME_APPID reads as 0, and "-1" signals a failed package lookup or no meta-data.
 			return String.valueOf(ai.metaData.getInt("APPGAME_APPID"));
 		}
 
@@ -90,7 +90,7 @@ public class ConfigUtil {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		if (ai == null) {
+		if (ai == null || ai.metaData == null) {
 			return "-1";
 		} else {
 			Log.e("tag", "获取Manifest中的CS_SWP=="+ai.metaData.getInt("CS_SWP"));
@@ -108,7 +108,7 @@ public class ConfigUtil {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		if (ai == null) {
+		if (ai == null || ai.metaData == null) {
 			return "-1";
 		} else {
 			// May return null when APPGAME_SECRET is absent from the meta-data.
@@ -125,7 +125,7 @@ public class ConfigUtil {
 		try {
 			pinfo=context.getPackageManager().getApplicationInfo(context.getPackageName(),PackageManager.GET_META_DATA);
 			// Returns "" when CPS_ID is absent; a numeric value is turned into its string form.
-			if(pinfo.metaData.get("CPS_ID")==null){
+			if(pinfo.metaData==null || pinfo.metaData.get("CPS_ID")==null){
 				return "";
 			}
 			cpsID=pinfo.metaData.get("CPS_ID").toString();
@@ -163,7 +163,7 @@ public class ConfigUtil {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		if (ai == null) {
+		if (ai == null || ai.metaData == null) {
 			return "-1";
 		} else {
 			return ai.metaData.getString("CHANNEL");

@@ -138,7 +138,7 @@ public class CSAgreement extends CSBaseActivity {
         if (appInfo == null) {
             return "-1";
         }
-        String channel = appInfo.metaData.getString(name, "");
+        String channel = appInfo.metaData == null ? "" : appInfo.metaData.getString(name, "");
         Log.e("tag1", "获取Manifest中的" + name + "==" + channel);
         return channel;
     }
