@@ -120,8 +120,10 @@ public class DownUtils {
 	public static void closeThread(){
 		if(threads!=null && threads.length>0){
 			for (int i = 0; i < threads.length; i++) {
-				threads[i].setFlag(false);
-				threads[i].interrupt();
+				if(threads[i]!=null){
+					threads[i].setFlag(false);
+					threads[i].interrupt();
+				}
 				threads[i]=null;
 			}
 			thread.interrupt();
