@@ -161,9 +161,11 @@ public class CSFloatViewManager {
 
 				@Override
 				public void onSuccess(Bitmap data) {
-					// Every success builds a new view and replaces the field, so an old view still
-					// on screen is never removed.
-					mfloatview = new CSFloatView(activity, data, csMasterGotUserInfo);
+					// A view already built by an earlier request is kept, so only one view is ever
+					// on screen.
+					if(mfloatview==null) {
+						mfloatview = new CSFloatView(activity, data, csMasterGotUserInfo);
+					}
 					if(mfloatview!=null) {
 						mfloatview.setVisibility(View.VISIBLE);
 						mfloatview.updateLayout();
@@ -176,7 +178,9 @@ public class CSFloatViewManager {
 				}
 			});
 		} else {
-			mfloatview = new CSFloatView(activity, b,csMasterGotUserInfo);
+			if(mfloatview==null) {
+				mfloatview = new CSFloatView(activity, b,csMasterGotUserInfo);
+			}
 			if(mfloatview!=null) {
 				mfloatview.setVisibility(View.VISIBLE);
 				mfloatview.updateLayout();
