@@ -55,19 +55,29 @@ public class CSMasterLoginDialog extends BaseDialog {
 				"CSMasterJSUtils");
 		contentWebView.loadUrl(webUrl);
 		String userInfo = (String) SharedPreferenceUtil.getPreference(mContext, "switchUserInfo", "");
+		String userScript = null;
 		if (!TextUtils.isEmpty(userInfo)) {
 			Log.e("tag", "====用户信息====");
 			try {
 				JSONObject json = new JSONObject(userInfo);
 				// quote() escapes the values so they stay string literals in the script
-				contentWebView.loadUrl("javascript:(window.GetUserInfo = function() {" + "return {" + "username:"
+				userScript = "javascript:(window.GetUserInfo = function() {" + "return {" + "username:"
 						+ JSONObject.quote(json.getString("jusername")) + ",password:"
-						+ JSONObject.quote(json.getString("jpassword")) + "}})");
+						+ JSONObject.quote(json.getString("jpassword")) + "}})";
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		final String userInfoScript = userScript;
 		contentWebView.setWebViewClient(new WebViewClient() {
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				super.onPageFinished(view, url);
+				if (userInfoScript != null) {
+					view.loadUrl(userInfoScript);
+				}
+			}
+
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				return super.shouldOverrideUrlLoading(view, url);
