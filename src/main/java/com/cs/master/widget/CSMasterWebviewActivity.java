@@ -233,8 +233,11 @@ public class CSMasterWebviewActivity extends Activity {
 			}
 			return true;
 		}
-		finish();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
