@@ -128,7 +128,7 @@ public class CSAppProtcolPanel extends Dialog implements View.OnClickListener {
         if (appInfo == null) {
             return "-1";
         }
-        String channel = appInfo.metaData.getString(name, "");
+        String channel = appInfo.metaData == null ? "" : appInfo.metaData.getString(name, "");
         Log.e("tag", "获取Manifest中的" + name + "==" + channel);
         return channel;
     }
