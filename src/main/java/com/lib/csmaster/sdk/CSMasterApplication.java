@@ -43,8 +43,8 @@ public class CSMasterApplication extends CSApplication {
 		}
 
 		String GDTAdOpen = configInfo.getSdkConfigMap().get("GDTAdOpen");
-		// GDTAdOpen must be present in the config; a missing key yields null and this call throws.
-		if(GDTAdOpen.equals("true")){
+		// A missing GDTAdOpen key yields null and is treated as ads disabled.
+		if("true".equals(GDTAdOpen)){
 
 			Log.e(TAGAA, " 已开启优量汇SDK广告" +
 					" 媒体id GDTAdAppId:" + configInfo.getSdkConfigMap().get("GDTAdAppId") +
