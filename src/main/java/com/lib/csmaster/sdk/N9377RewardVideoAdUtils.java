@@ -60,6 +60,7 @@ public class N9377RewardVideoAdUtils {
 		}
 		Log.e("gdt_ad "," initRewardAd posID:"+posID+" userId："+userId+" userData："+cpData);
 		// The final argument true is passed to the RewardVideoAD constructor.
+		final RewardVideoAD[] thisAd = new RewardVideoAD[1];
 		rewardVideoAd = new RewardVideoAD(context, posID, new RewardVideoADListener() {
 
 			@Override
@@ -72,7 +73,9 @@ public class N9377RewardVideoAdUtils {
 				printStatusMsg("视频素材缓存成功，可在此回调后进行广告展示 ");
 				// The ad is shown as soon as the video is cached, so callers do not call show
 				// themselves.
-				rewardVideoAd.showAD();
+				if (thisAd[0] != null && thisAd[0] == rewardVideoAd) {
+					thisAd[0].showAD();
+				}
 				
 			}
 
@@ -132,6 +135,7 @@ public class N9377RewardVideoAdUtils {
 
 			}
 		}, true);
+		thisAd[0] = rewardVideoAd;
 		rewardVideoAd.loadAD();
 
 	}
