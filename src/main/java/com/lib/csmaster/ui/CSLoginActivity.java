@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -87,8 +88,8 @@ public class CSLoginActivity extends CSMasterBaseActivity {
         params.setMargins(0, 10, 0, 10 - 10);
         etPsw.setLayoutParams(params);
         etPsw.setHint("输入密码");
-        // 16 is InputType's TYPE_TEXT_VARIATION_PASSWORD bit, with no class bit combined.
-        etPsw.setInputType(16);
+        // Text class combined with the password variation so the input is masked.
+        etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         LinearLayout linearLayout1 = new LinearLayout(this);
         LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-1, -2);
