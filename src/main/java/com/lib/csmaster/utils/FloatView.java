@@ -33,7 +33,7 @@ public class FloatView implements View.OnTouchListener {
     private ImageView mSprite;
 
     /**
-     * Static context keeps the first context passed; later getInstance calls do not replace it.
+     * Static context holds the most recent context passed to getInstance.
      */
     private static Context mContext;
     private GestureDetector gestureDetector;
@@ -55,6 +55,7 @@ public class FloatView implements View.OnTouchListener {
                 floatView = new FloatView(context);
             }
         }
+        mContext = context;
         return floatView;
     }
 
@@ -174,9 +175,13 @@ public class FloatView implements View.OnTouchListener {
                     break;
                 case MotionEvent.ACTION_UP:
                     autoMove();
-                    // b is assigned but the drag state is only reset here.
+                    // After a drag the up event is consumed so the click handler does not fire.
                     boolean b = isMoveFloat;
                     isMoveFloat = false;
+                    if (b) {
+                        gestureDetector.onTouchEvent(event);
+                        return true;
+                    }
                     break;
             }
         }
