@@ -80,12 +80,13 @@ public class LoginUtil {
                         try {
                             JSONObject json = new JSONObject(string);
                             String status = json.getString("status");
-                            // Any status other than "0" only dismisses the dialog: no failure is
-                            // reported and the callback is never called.
+                            // Any status other than "0" is reported to the callback as a failure.
                             if (status.equals("0")) {
                                 Log.e("tag", "模拟登录成功：" + string);
                                 //登陆成功解析结果
                                 getUserInfo(string);
+                            } else {
+                                masterLoginCallBack.onFailed(new CSMasterErrorInfo(-100103, "登录失败"));
                             }
                         } catch (JSONException e) {
                             Log.e("tag", "json解析失败：" + e.toString());
