@@ -63,13 +63,12 @@ public final class Aquila extends JceStruct implements Cloneable
   @Override
 	public boolean equals(Object obj)
   {
-    if (obj == null) {
+    if (!(obj instanceof Aquila)) {
       return false;
     }
     Aquila localAquila = (Aquila)obj;
-    // Throws NullPointerException when any map field is null and ClassCastException for a
-    // non-Aquila argument.
-    return (JceUtil.equals(this.requestId, localAquila.requestId)) && (this.enabled == localAquila.enabled) && (JceUtil.equals(this.serverTime, localAquila.serverTime)) && (this.strings.equals(localAquila.strings)) && (this.intValues.equals(localAquila.intValues)) && (JceUtil.equals(this.cacheSeconds, localAquila.cacheSeconds)) && (this.extras.equals(localAquila.extras));
+    // Map fields are compared null-safely; a non-Aquila argument is never equal.
+    return (JceUtil.equals(this.requestId, localAquila.requestId)) && (this.enabled == localAquila.enabled) && (JceUtil.equals(this.serverTime, localAquila.serverTime)) && (this.strings == null ? localAquila.strings == null : this.strings.equals(localAquila.strings)) && (this.intValues == null ? localAquila.intValues == null : this.intValues.equals(localAquila.intValues)) && (JceUtil.equals(this.cacheSeconds, localAquila.cacheSeconds)) && (this.extras == null ? localAquila.extras == null : this.extras.equals(localAquila.extras));
   }
 
   @Override
