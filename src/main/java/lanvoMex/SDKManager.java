@@ -126,7 +126,7 @@ public final class SDKManager {
             isWaitingLogin = true;
             timesIndex = 0;
             timerLogin.schedule(timerTaskLogin, 0, 500);
-        } else {
+        } else if (!isWaitingLogin) {
             toLogin();
         }
     }

@@ -94,6 +94,8 @@ public class ShellRulesTest {
         SDKManager.isInitOK = false;
         SDKManager.fromJsLoginReq = true;
         SDKManager.checkUpdateOver();
+        // a second request while the wait runs leaves the login to the wait
+        SDKManager.checkUpdateOver();
         Thread.sleep(700);
         idle();
         assertSame(before, ShadowDialog.getLatestDialog());
