@@ -76,13 +76,13 @@ object AppLogHolder {
                 AppSession.getOrCreateSession(appId).channel.value?.let {
                     instance.setHeaderInfo("from_app_channel", it)
                 }
-                AppSession.getOrCreateSession(appId).deviceId.value?.let {
+                AppSession.getOrCreateSession(appId).ssid.value?.let {
                     instance.setHeaderInfo("from_app_ssid", it)
                 }
-                AppSession.getOrCreateSession(appId).userId.value?.let {
+                AppSession.getOrCreateSession(appId).did.value?.let {
                     instance.setHeaderInfo("from_app_did", it)
                 }
-                AppSession.getOrCreateSession(appId).region.value?.let {
+                AppSession.getOrCreateSession(appId).bdDid.value?.let {
                     instance.setHeaderInfo("from_app_bd_did", it)
                 }
             }

@@ -62,12 +62,12 @@ class AppSession {
 
     val appId = MutableLiveData<String>()
     val channel = MutableLiveData<String>()
-    val deviceId = MutableLiveData<String>()
+    val ssid = MutableLiveData<String>()
+    val uuid = MutableLiveData<String>()
+    val uuidType = MutableLiveData<String>()
+    val did = MutableLiveData<String>()
+    val bdDid = MutableLiveData<String>()
     val installId = MutableLiveData<String>()
-    val sessionId = MutableLiveData<String>()
-    val userId = MutableLiveData<String>()
-    val region = MutableLiveData<String>()
-    val versionName = MutableLiveData<String>()
     /**
      * postValue defers delivery to the main thread, so a reader right after construction may still
      * see null.

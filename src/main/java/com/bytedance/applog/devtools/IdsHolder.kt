@@ -11,29 +11,29 @@ class IdsHolder {
         fun update(ids: JSONObject) {
             val appId = Crypto.getAppIdFromJson(ids)
             val ssid = ids.optString("ssid", "")
-            AppSession.getOrCreateSession(appId).deviceId.postValue(ssid)
+            AppSession.getOrCreateSession(appId).ssid.postValue(ssid)
 
             val installId = ids.optString("installId", "")
-            AppSession.getOrCreateSession(appId).versionName.postValue(installId)
+            AppSession.getOrCreateSession(appId).installId.postValue(installId)
 
-            val iid = ids.optString("uuid", "")
-            AppSession.getOrCreateSession(appId).installId.postValue(iid)
+            val uuid = ids.optString("uuid", "")
+            AppSession.getOrCreateSession(appId).uuid.postValue(uuid)
 
             val uuidType = ids.optString("uuidType", "")
-            AppSession.getOrCreateSession(appId).sessionId.postValue(uuidType)
+            AppSession.getOrCreateSession(appId).uuidType.postValue(uuidType)
 
             val did = ids.optString("did", "")
-            AppSession.getOrCreateSession(appId).userId.postValue(did)
+            AppSession.getOrCreateSession(appId).did.postValue(did)
 
-            val boe = ids.optString("bdDid", "")
-            AppSession.getOrCreateSession(appId).region.postValue(boe)
+            val bdDid = ids.optString("bdDid", "")
+            AppSession.getOrCreateSession(appId).bdDid.postValue(bdDid)
 
             // Only ids for the selected app reach the headers; other app ids update their own
             // sessions only.
             if (appId == AppSession.selectedAppId.value) {
                 AppLogHolder.companion.setHeader("from_app_ssid", ssid)
                 AppLogHolder.companion.setHeader("from_app_did", did)
-                AppLogHolder.companion.setHeader("from_app_bd_did", boe)
+                AppLogHolder.companion.setHeader("from_app_bd_did", bdDid)
             }
         }
     }

@@ -28,9 +28,9 @@ class AppInfoFragment(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         val s = AppSession.getOrCreateSession(appId)
         val ids = CollapsibleCard<String>(context, "应用信息")
         linkedMapOf(
-            "APP ID" to s.appId, "渠道" to s.channel, "启动状态" to s.initStatus, "SSID" to s.deviceId,
-            "Install ID" to s.versionName, "UUID" to s.installId, "UUID类型" to s.sessionId,
-            "DID" to s.userId, "BD DID" to s.region
+            "APP ID" to s.appId, "渠道" to s.channel, "启动状态" to s.initStatus, "SSID" to s.ssid,
+            "Install ID" to s.installId, "UUID" to s.uuid, "UUID类型" to s.uuidType,
+            "DID" to s.did, "BD DID" to s.bdDid
         ).forEach { (label, data) ->
             ids.addView(TextInfoItem<String>(context, label).apply { observe(data, TitleTextObserver(this)) })
         }
