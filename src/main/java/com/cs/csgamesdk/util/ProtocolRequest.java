@@ -142,8 +142,7 @@ public class ProtocolRequest {
         ApplicationInfo info = null;
 
         try {
-            // 128 is PackageManager.GET_META_DATA; without it, metaData would be null.
-            info = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
         }
 

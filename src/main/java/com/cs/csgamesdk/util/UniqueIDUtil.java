@@ -1,6 +1,7 @@
 package com.cs.csgamesdk.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
@@ -127,8 +128,7 @@ public class UniqueIDUtil {
 
     public static boolean verifyStoragePermissions(Context context) {
         int permission = ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
-        // A result of 0 is PackageManager.PERMISSION_GRANTED.
-        return (permission == 0);
+        return (permission == PackageManager.PERMISSION_GRANTED);
     }
 
     public static boolean writeFile(String filePathAndName, String data) {

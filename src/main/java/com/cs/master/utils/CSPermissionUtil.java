@@ -578,20 +578,20 @@ public class CSPermissionUtil {
         Log.i("libMaster", "initMiuiPermission");
         try {
             AppOpsManager appOpsManager = (AppOpsManager) mActivity.getSystemService(Context.APP_OPS_SERVICE);
-            // Below KITKAT the checks are skipped. 0 is MODE_ALLOWED, so those devices pass.
-            int resultPhoneState = 0;
+            // Below KITKAT the checks are skipped, so those devices pass.
+            int resultPhoneState = AppOpsManager.MODE_ALLOWED;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
                 resultPhoneState = appOpsManager.checkOp("android:read_phone_state", Binder.getCallingUid(), mActivity.getPackageName());
             if (resultPhoneState == AppOpsManager.MODE_IGNORED) {
                 return false;
             }
-            int resultSD = 0;
+            int resultSD = AppOpsManager.MODE_ALLOWED;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
                 resultSD = appOpsManager.checkOp("android:read_external_storage", Binder.getCallingUid(), mActivity.getPackageName());
             if (resultSD == AppOpsManager.MODE_IGNORED) {
                 return false;
             }
-            int result = 0;
+            int result = AppOpsManager.MODE_ALLOWED;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
                 result = appOpsManager.checkOp("android:write_external_storage", Binder.getCallingUid(), mActivity.getPackageName());
             if (result == AppOpsManager.MODE_IGNORED) {

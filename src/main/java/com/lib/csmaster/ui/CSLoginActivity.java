@@ -56,9 +56,8 @@ public class CSLoginActivity extends CSMasterBaseActivity {
     @Override
     void initViews() {
         LinearLayout linearLayout = new LinearLayout(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; this params object is shared and later
-        // mutated.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        // This params object is shared and later mutated.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(params);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
@@ -74,7 +73,7 @@ public class CSLoginActivity extends CSMasterBaseActivity {
 
         // 线
         View view = new View(this);
-        LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams vParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         vParams.setMargins(0, 20, 0, 20 - 10);
         view.setLayoutParams(vParams);
         view.setBackgroundColor(Color.GRAY);
@@ -92,7 +91,7 @@ public class CSLoginActivity extends CSMasterBaseActivity {
         etPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         LinearLayout linearLayout1 = new LinearLayout(this);
-        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout1.setLayoutParams(lParams);
         linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
 

@@ -3,6 +3,7 @@ package com.lib.csmaster.utils;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -115,8 +116,9 @@ public class FloatView implements View.OnTouchListener {
         windowManager.getDefaultDisplay().getMetrics(metrics);
         width = metrics.widthPixels;
         height = metrics.heightPixels;
-        // 99 and 40 are passed as window type and flags, 1 as pixel format.
-        layoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, viewHeight, 99, 40, 1);
+        layoutParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, viewHeight,
+                WindowManager.LayoutParams.LAST_APPLICATION_WINDOW,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.RGBA_8888);
         layoutParams.gravity = Gravity.CENTER;
         // With CENTER gravity, x and y are offsets from screen center; width pushes it past the
         // right edge, -height/3 raises it a third of the screen.

@@ -27,9 +27,9 @@ internal class DialogRootView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        // Action 1 is ACTION_UP and key code 4 is KEYCODE_BACK, so only the back-key release goes
-        // to the listener; if the listener does not consume it, normal dispatch runs.
-        return if (isAttachedToWindow && event.action == 1 && event.keyCode == 4) {
+        // Only the back-key release goes to the listener; if the listener does not consume it,
+        // normal dispatch runs.
+        return if (isAttachedToWindow && event.action == KeyEvent.ACTION_UP && event.keyCode == KeyEvent.KEYCODE_BACK) {
             listener?.onBackPressed() == true || super.dispatchKeyEvent(event)
         } else {
             super.dispatchKeyEvent(event)
