@@ -29,7 +29,7 @@ class CollapsibleCard<T>(context: Context, title: String): FrameLayout(context) 
 
         val contentLayout = findViewById<LinearLayout>(R.id.content)
         titleLayout.setOnClickListener(object : OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Toggles on the content's visibility. The expanded field tracks placeholder
                 // replacement, not this state.
                 if (contentLayout.visibility == View.VISIBLE) {
@@ -43,7 +43,7 @@ class CollapsibleCard<T>(context: Context, title: String): FrameLayout(context) 
         })
 
         copyButton.setOnClickListener(object : OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val txt = listener?.getText() ?: ""
                 // Without a listener, or with empty text, nothing is copied.
                 if (txt.isNotEmpty()) {

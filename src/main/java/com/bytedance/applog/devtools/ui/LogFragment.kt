@@ -20,7 +20,7 @@ import com.bytedance.applog.devtools.LogListObserver
 import com.bytedance.applog.devtools.LogShareListener
 import com.bytedance.applog.devtools.LogStore
 import com.bytedance.applog.devtools.R
-import com.bytedance.applog.devtools.SearchTextWatcher2
+import com.bytedance.applog.devtools.LogSearchTextWatcher
 import com.bytedance.applog.devtools.SortDirectionListener
 import com.bytedance.applog.devtools.SortOrder
 import com.bytedance.applog.devtools.ui.component.DropMenu
@@ -91,7 +91,7 @@ class LogFragment(
 
         keyword = findViewById<EditText>(R.id.keyword)
         keyword.setOnEditorActionListener(EditorActionListener.instance)
-        keyword.addTextChangedListener(SearchTextWatcher2())
+        keyword.addTextChangedListener(LogSearchTextWatcher())
 
         val moreBtn = findViewById<MoreBtn>(R.id.more_btn)
         val filterMorePanel = findViewById<LinearLayout>(R.id.filter_more_panel)

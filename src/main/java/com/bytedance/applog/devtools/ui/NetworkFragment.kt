@@ -14,7 +14,7 @@ import com.bytedance.applog.devtools.ClearClickListener
 import com.bytedance.applog.devtools.DropMenuSelectListener
 import com.bytedance.applog.devtools.EditorActionListener
 import com.bytedance.applog.devtools.FilterType
-import com.bytedance.applog.devtools.SearchTextWatcher3
+import com.bytedance.applog.devtools.NetworkSearchTextWatcher
 import com.bytedance.applog.devtools.MorePanelListener
 import com.bytedance.applog.devtools.NetworkListAdapter
 import com.bytedance.applog.devtools.NetworkRecorder
@@ -51,7 +51,7 @@ class NetworkFragment(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         //keyword
         keywordInput = findViewById(R.id.keyword)
         keywordInput.setOnEditorActionListener(EditorActionListener.instance)
-        keywordInput.addTextChangedListener(SearchTextWatcher3())
+        keywordInput.addTextChangedListener(NetworkSearchTextWatcher())
         //panel more
         findViewById<MoreBtn>(R.id.more_btn).setListener(MorePanelListener(findViewById(R.id.filter_more_panel)))
         //clear

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import org.json.JSONObject
 
-internal class SearchTextWatcher2 : TextWatcher {
+internal class LogSearchTextWatcher : TextWatcher {
     /**
      * Every edit, including clearing the box, refilters the log list. Only non-empty search terms
      * are reported as events.
@@ -24,11 +24,11 @@ internal class SearchTextWatcher2 : TextWatcher {
         }
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
 
