@@ -22,12 +22,11 @@ public class DownUtils {
      * file is the total byte length and must be known in advance, because the ranges are computed
      * from it.
      */
-    public static void MultiThreadDownload(final Activity activity, final String addPath, final long file, final DownCallback callback){
+    public static void MultiThreadDownload(final Activity activity, final String path, final long file, final DownCallback callback){
         thread = new Thread(){
             @Override
             public void run() {
                 try {
-                    final String path = addPath;
                     length = file;
                     //解析路径
                     //获取路径中的文件名称

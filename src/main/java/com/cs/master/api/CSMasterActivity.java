@@ -42,7 +42,6 @@ public abstract class CSMasterActivity extends CSMasterBaseActivity {
         }
 
         Boolean isGameArgree =(Boolean) SharedPreferenceUtil.getPreference(this,"cs_is_game_argree",false);  //用来判断用户是否已同意协议
-        final Boolean finalIsGameArgree = isGameArgree;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -51,8 +50,8 @@ public abstract class CSMasterActivity extends CSMasterBaseActivity {
                     @Override
                     public void protocol(boolean isOpenProtocol, String user, String privacy, String child) {
                         //判断是否已同意协议 判断协议开关是否open
-                        Log.e("tag","isGameArgree:"+String.valueOf(finalIsGameArgree)+" isOpenProtocol:"+isOpenProtocol+" user:"+user+" privacy:"+privacy+" child:"+child);
-                        if (isOpenProtocol&&!finalIsGameArgree)
+                        Log.e("tag","isGameArgree:"+String.valueOf(isGameArgree)+" isOpenProtocol:"+isOpenProtocol+" user:"+user+" privacy:"+privacy+" child:"+child);
+                        if (isOpenProtocol&&!isGameArgree)
                         {
                             if (login == null) {
                                 login = new CSGuideAgreeDialog(CSMasterActivity.this,user,privacy,child);

@@ -40,7 +40,6 @@ public class CSMasterGotFloatMsgTask {
 		return false;
 	}
 	public void doRequest(Map<String, Object> param, final CSMasterCallBack<CSMasterGotFloatMsg> callBack) {
-		Map<String, Object> parameter = param;
 
 		task = CSMasterAsyTask.newInstance();
 
@@ -55,9 +54,9 @@ public class CSMasterGotFloatMsgTask {
 		// The switch value must be exactly "true" to go through the transfer server; anything
 		// else, or empty, uses the direct float URL.
 		if (!TextUtils.isEmpty(ConfigUtil.getSwitchTip(context))&&ConfigUtil.getSwitchTip(context).equals("true")) {
-			transferFloat(parameter, callBack);
+			transferFloat(param, callBack);
 		}else {
-			task.doPost(CSMasterHttp.FLOAT_URL, parameter,
+			task.doPost(CSMasterHttp.FLOAT_URL, param,
 
 					new CSMasterHttpCallBack() {
 						@Override

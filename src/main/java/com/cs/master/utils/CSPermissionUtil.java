@@ -607,10 +607,9 @@ public class CSPermissionUtil {
      * Returns boolenDefualt when the package lookup fails or the key is absent.
      */
     public static boolean getMetaValue(Context context, String Key,boolean boolenDefualt) {
-        Context cont = context;
         ApplicationInfo info = null;
         try {
-            info = cont.getPackageManager().getApplicationInfo(cont.getPackageName(), PackageManager.GET_META_DATA);
+            info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (info == null || info.metaData == null) {
@@ -625,10 +624,9 @@ public class CSPermissionUtil {
      * Returns "" when the lookup fails, the key is absent, or its value is not a string.
      */
     public static String getMETADATA(Context context,String Key){
-        Context cont = context;
         ApplicationInfo info = null;
         try {
-            info = cont.getPackageManager().getApplicationInfo(cont.getPackageName(), PackageManager.GET_META_DATA);
+            info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
 
         }

@@ -18,11 +18,10 @@ public class DownUtils {
 
 	private static MultiThread[] threads ;
 	
-	public static void MultiThreadDownload(final Activity activity, final String path, final DownCallback callback){
+	public static void MultiThreadDownload(final Activity activity, final String urlPath, final DownCallback callback){
 		thread= new Thread(){
 			@Override
 			public void run() {
-				String urlPath = path;
 				try {
 					URL url  = new URL(urlPath);
 					URLConnection  connection = url.openConnection();

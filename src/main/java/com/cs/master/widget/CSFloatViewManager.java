@@ -95,12 +95,10 @@ public class CSFloatViewManager {
 
 	/**
 	 * 加载浮动图片配置文件
-	 * @param gotUserInfo
+	 * @param userInfo
 	 * @param activity
 	 */
-	private void isShowFloat(CSMasterGotUserInfo gotUserInfo,Activity activity) {
-		final Activity a=activity;
-		final CSMasterGotUserInfo userInfo = gotUserInfo;
+	private void isShowFloat(CSMasterGotUserInfo userInfo,Activity activity) {
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("do", "filter_data");
 		requestParams.put("postfix", "sdk_icon");
@@ -117,7 +115,7 @@ public class CSFloatViewManager {
 				// Open must be "1". An empty version shows on any app version; otherwise the
 				// config version must be at least the installed version code.
 				if(data.getOpen().equals("1")){
-					if(TextUtils.isEmpty(data.getVersion()) || Integer.valueOf(data.getVersion())>=DevicesUtil.getVersionCode(a))
+					if(TextUtils.isEmpty(data.getVersion()) || Integer.valueOf(data.getVersion())>=DevicesUtil.getVersionCode(activity))
 					{
 						boolean time = false;
 						if(!TextUtils.isEmpty(userInfo.getRegister_time())) {
@@ -133,7 +131,7 @@ public class CSFloatViewManager {
 						// All three must hold: enough money, registered long enough, and enough
 						// payments. Non-numeric values throw NumberFormatException.
 						if(Integer.valueOf(data.getLimitMount())<=userInfo.getMonney() && time && userInfo.getPay_times()>=Integer.valueOf(data.getPayTime())) {
-							getBitmap(a, data.getIconUrl(),userInfo);
+							getBitmap(activity, data.getIconUrl(),userInfo);
 						}
 					}
 				}
