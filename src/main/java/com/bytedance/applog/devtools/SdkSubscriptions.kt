@@ -61,10 +61,10 @@ object SetHeaderListener : EventBus.Subscription {
 }
 
 // Config-like updates: their "config" is merged into the app's config as for applog_update_config.
-val ServerTimeSyncListener: EventBus.Subscription = ConfigEventSubscriber2
-val SetAbConfigListener: EventBus.Subscription = ConfigEventSubscriber2
-val PriorityConfigListener: EventBus.Subscription = ConfigEventSubscriber2
-val SamplingConfigListener: EventBus.Subscription = ConfigEventSubscriber2
+val ServerTimeSyncListener: EventBus.Subscription = ConfigUpdateSubscriber
+val SetAbConfigListener: EventBus.Subscription = ConfigUpdateSubscriber
+val PriorityConfigListener: EventBus.Subscription = ConfigUpdateSubscriber
+val SamplingConfigListener: EventBus.Subscription = ConfigUpdateSubscriber
 
 /**
  * Upload card rows: an app id in the watched list (or "S:"/"F:" + app id for uploads) marks its row

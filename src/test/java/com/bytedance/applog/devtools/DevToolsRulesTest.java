@@ -145,8 +145,8 @@ public class DevToolsRulesTest {
 
     @Test
     public void ownAppInitIsIgnoredAndStartMarksTheAppStarted() {
-        AppIdSubscription2.INSTANCE.sub(Crypto.INSTANCE.getAppId());
-        AppIdSubscription2.INSTANCE.sub("i1");
+        InitEndSubscription.INSTANCE.sub(Crypto.INSTANCE.getAppId());
+        InitEndSubscription.INSTANCE.sub("i1");
         StartEndListener.INSTANCE.sub("i2");
         idle();
         assertFalse(AppSession.SessionManager.getSessions().containsKey(Crypto.INSTANCE.getAppId()));

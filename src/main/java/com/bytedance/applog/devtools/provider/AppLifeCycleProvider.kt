@@ -8,9 +8,9 @@ import android.database.Cursor
 import android.net.Uri
 import android.util.Log
 import com.bytedance.applog.devtools.AppIdSubscription
-import com.bytedance.applog.devtools.AppIdSubscription2
+import com.bytedance.applog.devtools.InitEndSubscription
 import com.bytedance.applog.devtools.ConfigEventSubscriber
-import com.bytedance.applog.devtools.ConfigEventSubscriber2
+import com.bytedance.applog.devtools.ConfigUpdateSubscriber
 import com.bytedance.applog.devtools.DeviceRegisterEndListener
 import com.bytedance.applog.devtools.DevToolsLifecycleCallbacks
 import com.bytedance.applog.devtools.DevToolsLogProcessor
@@ -55,11 +55,11 @@ class AppLifeCycleProvider : ContentProvider() {
             IdsHolder
             // The SDK init events are only caught if these listeners exist before AppLog starts.
             EventBus.global.get().listen("applog_init_begin", ConfigEventSubscriber)
-            EventBus.global.get().listen("applog_init_end", AppIdSubscription2)
+            EventBus.global.get().listen("applog_init_end", InitEndSubscription)
             EventBus.global.get().listen("applog_start_end", StartEndListener)
             EventBus.global.get().listen("applog_device_register_end", DeviceRegisterEndListener)
             EventBus.global.get().listen("applog_local_did_load", LocalDidLoadListener)
-            EventBus.global.get().listen("applog_update_config", ConfigEventSubscriber2)
+            EventBus.global.get().listen("applog_update_config", ConfigUpdateSubscriber)
             EventBus.global.get().listen("applog_server_time_sync", ServerTimeSyncListener)
             EventBus.global.get().listen("applog_set_abconfig", SetAbConfigListener)
             EventBus.global.get().listen("applog_remote_settings", RemoteSettingsListener)

@@ -2,7 +2,7 @@ package com.bytedance.applog.devtools
 
 import com.bytedance.applog.log.EventBus
 
-object AppIdSubscription2 : EventBus.Subscription {
+object InitEndSubscription : EventBus.Subscription {
 
     override fun sub(appId: Any?) {
         appId?.run {

@@ -3,7 +3,7 @@ package com.bytedance.applog.devtools
 import com.bytedance.applog.log.EventBus
 import org.json.JSONObject
 
-object ConfigEventSubscriber2 : EventBus.Subscription {
+object ConfigUpdateSubscriber : EventBus.Subscription {
     override fun sub(data: Any?) {
         if (data is JSONObject) {
             // Payloads for the devtools app itself are ignored.
