@@ -55,6 +55,14 @@ public class LoginJobsTest {
         return dialog(LoginDialog.class);
     }
 
+    /** Logs in with a password, the agreement ticked. */
+    private static void logIn(LoginDialog login, String user, String password) {
+        type(login, "et_login_username", user);
+        type(login, "et_login_password", password);
+        check(login, "cbx_register_jq_procotol");
+        click(login, "btn_login_login");
+    }
+
     /** Closes the post-login notices (bulletin, real name) until the script gets its login answer. */
     private static JSONObject loginAnswer(int before) throws Exception {
         waitFor(() -> {
@@ -87,10 +95,7 @@ public class LoginJobsTest {
         StubServer.addAccount("jobs_a_login", "secret1");
         LoginDialog login = openLogin();
         int before = answers(LOGIN);
-        type(login, "et_login_username", "jobs_a_login");
-        type(login, "et_login_password", "secret1");
-        check(login, "cbx_register_jq_procotol");
-        click(login, "btn_login_login");
+        logIn(login, "jobs_a_login", "secret1");
         assertEquals("jobs_a_login", loginAnswer(before).getString("userName"));
         // the login carries the unique id that the SDK asked the server for at init
         String id = (String) SharedPreferenceUtil.getPreference(login.getContext(), "CSUNIQUEID", "");
@@ -106,10 +111,7 @@ public class LoginJobsTest {
         try {
             LoginDialog login = openLogin();
             int before = answers(LOGIN);
-            type(login, "et_login_username", "jobs_a_norules");
-            type(login, "et_login_password", "secret1");
-            check(login, "cbx_register_jq_procotol");
-            click(login, "btn_login_login");
+            logIn(login, "jobs_a_norules", "secret1");
             assertEquals("jobs_a_norules", loginAnswer(before).getString("userName"));
         } finally {
             StubServer.routeDown("/api/sdk/v1/dialog_pop_rule.php", "0");
