@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -336,9 +337,20 @@ public class UserCentreJobsTest {
     private CSFloatDialog tapMenuEntry(int position) {
         CSFloatDialog centre = openCentre();
         GridView grid = (GridView) view(centre, "gridview_float_dialog");
-        waitFor(() -> grid.getAdapter() != null);
+        // the menu and the service info (the QQ group's key) that the centre asks for are in
+        waitFor(() -> grid.getAdapter() != null && serviceInfo(centre) != null);
         grid.performItemClick(null, position, position);
         return centre;
+    }
+
+    private static Object serviceInfo(CSFloatDialog centre) {
+        try {
+            Field info = CSFloatDialog.class.getDeclaredField("kefuInfoData");
+            info.setAccessible(true);
+            return info.get(centre);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Taps the float icon and returns the user centre it opens. */
