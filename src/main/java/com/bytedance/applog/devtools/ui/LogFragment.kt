@@ -105,11 +105,9 @@ class LogFragment(
         val logAdapter = LogAdapter()
         content.adapter = logAdapter
         content.layoutManager = LinearLayoutManager(context)
-        // Observed without a lifecycle owner, so the observer is removed when the view leaves
-        // the window and added again when it returns.
+        // Observed without a lifecycle owner, so the observer is added while the view is attached
+        // to a window and removed when it leaves.
         logListObserver = LogListObserver(logAdapter)
-        LogStore.getInstance().filteredLogs
-            .observeForever(logListObserver)
     }
 
     override fun onAttachedToWindow() {

@@ -50,11 +50,10 @@ class StatusFragment(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         val items: Array<StatusItemView> = arrayOf(versionItem, initItem, moduleItem, remoteItem, uploadItem)
         // Every check starts in the checking state until an observer delivers data.
         items.forEach { it.showChecking() }
-        // Called on every app id change, including the first value, so bindObservers must tolerate
-        // previously bound observers.
-        AppSession.selectedAppId.observeForever(appIdObserver)
     }
 
+    // appIdObserver runs on every app id change, including the value current at attach, so
+    // bindObservers must tolerate previously bound observers.
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         AppSession.selectedAppId.observeForever(appIdObserver)
