@@ -159,12 +159,8 @@ public class CSMasterGotFloatMsgTask {
 					}
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ArrayIndexOutOfBoundsException e) {
 			// JSON errors and a malformed limit field reach the caller as error -1003002.
-			callBack.onFailed(new CSMasterErrorInfo(-1003002,
-					"json解释出错"));
-			e.printStackTrace();
-		} catch (ArrayIndexOutOfBoundsException e) {
 			callBack.onFailed(new CSMasterErrorInfo(-1003002,
 					"json解释出错"));
 			e.printStackTrace();
