@@ -51,6 +51,9 @@ public abstract class CSMasterActivity extends CSMasterBaseActivity {
                     public void protocol(boolean isOpenProtocol, String user, String privacy, String child) {
                         //判断是否已同意协议 判断协议开关是否open
                         Log.e("tag","isGameArgree:"+String.valueOf(isGameArgree)+" isOpenProtocol:"+isOpenProtocol+" user:"+user+" privacy:"+privacy+" child:"+child);
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         if (isOpenProtocol&&!isGameArgree)
                         {
                             if (login == null) {
@@ -67,7 +70,9 @@ public abstract class CSMasterActivity extends CSMasterBaseActivity {
                             login.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
+                                    if (((CSGuideAgreeDialog) dialog).isAgreed()) {
                                         SharedPreferenceUtil.savePreference(CSMasterActivity.this,"cs_is_game_argree",true);
+                                    }
                                         onSplashFinish();
                                 }
                             });

@@ -192,6 +192,7 @@ public abstract class CSMasterBaseSDK implements CSMasterApi.CSMasterPlatformAPI
         if(agreeDialog == null){
             agreeDialog = new CSGuideAgreeDialog(context);
         }
+        agreeDialog.setCallBack(callBack);
         // Only the callback is replaced on each call; the dialog from the first call is what is
         // shown.
         agreeDialog.show();

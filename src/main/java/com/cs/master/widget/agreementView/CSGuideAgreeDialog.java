@@ -11,6 +11,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cs.master.callback.OpenAppProtocolCallBack;
+
 /**
  * The first-start agreement prompt: links to the user agreement, privacy policy and child
  * protection rules (opened in CSAgreement), "agree" closes it, "refuse" ends the game after a
@@ -28,6 +30,8 @@ public class CSGuideAgreeDialog extends CSBaseDialog {
     private TextView tvContent;
     private View btnRefuse;
     private View btnAgree;
+    private OpenAppProtocolCallBack callBack;
+    private boolean agreed;
 
     public CSGuideAgreeDialog(Context context) {
         this(context, null, null, null);
@@ -39,6 +43,15 @@ public class CSGuideAgreeDialog extends CSBaseDialog {
         this.privacyUrl = privacyUrl;
         this.childUrl = childUrl;
         setCancelable(false);
+    }
+
+    /** Told of the player's answer: agreeSuccess on agree, rejectError before the game ends on refuse. */
+    public void setCallBack(OpenAppProtocolCallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    public boolean isAgreed() {
+        return agreed;
     }
 
     @Override
@@ -87,6 +100,10 @@ public class CSGuideAgreeDialog extends CSBaseDialog {
     @Override
     public void onClick(View v) {
         if (v == btnAgree) {
+            agreed = true;
+            if (callBack != null) {
+                callBack.agreeSuccess("1", "同意协议");
+            }
             dismiss();
         } else if (v == btnRefuse) {
             new AlertDialog.Builder(getContext())
@@ -95,6 +112,9 @@ public class CSGuideAgreeDialog extends CSBaseDialog {
                     .setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            if (callBack != null) {
+                                callBack.rejectError("0", "拒绝协议");
+                            }
                             android.os.Process.killProcess(android.os.Process.myPid());
                             System.exit(0);
                         }
