@@ -136,8 +136,10 @@ public class DownUtils {
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    callback.onFaile();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callback.onFaile();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

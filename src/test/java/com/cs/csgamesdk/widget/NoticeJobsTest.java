@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -148,6 +149,21 @@ public class NoticeJobsTest {
             File file = new File(Environment.getExternalStorageDirectory(), "csFile/game.apk");
             assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
             assertTrue(found[0]);
+        } finally {
+            StubServer.publishApk(1, new byte[0]);
+        }
+    }
+
+    @Test
+    public void updateSaysSoWhenTheApkCannotBeSaved() throws Exception {
+        StubServer.publishApk(99, new byte[100]);
+        try {
+            MainActivity main = GameHarness.startGame();
+            // a plain file where the download folder belongs
+            assertTrue(new File(Environment.getExternalStorageDirectory(), "csFile").createNewFile());
+            CSMasterSDK.getInstance().onCheckUpdate(main, hasUpdate -> { });
+            click(dialog(CSMasterUPdateDialog.class), "bt_update");
+            waitFor(() -> "网络出错".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             StubServer.publishApk(1, new byte[0]);
         }
