@@ -126,6 +126,9 @@ public class CSPermissionUtil {
         // as visited.
         if(!getMetaValue(activity,"CS_Permission",true)){
             Log.i("libMaster", "initPermission 该渠道不需要申请任何权限 CS_Permission == false");
+            if(!"9377".equals(channel)){
+                DataAnalysis.initActivation(activity, mChannel, false);
+            }
             return;
         }
         if (pers.length > 0) {
@@ -223,6 +226,9 @@ public class CSPermissionUtil {
         }
         if(!getMetaValue(activity,"CS_Permission",true)){
             Log.i("libMaster", "initPermissionCallBack 该渠道不需要申请任何权限 CS_Permission == false");
+            if(!"9377".equals(channel)){
+                DataAnalysis.initActivation(activity, mChannel, false);
+            }
             cspermissionCallBack.requestPerMissionConfig(false);
             cspermissionCallBack =null;//作为防御return
             return;

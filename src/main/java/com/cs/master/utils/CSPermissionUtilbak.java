@@ -140,9 +140,12 @@ public class CSPermissionUtilbak {
 
 
         // Checked only after the scan, so the cursors have already passed these groups. When the
-        // flag is false, nothing is requested and no activation is reported.
+        // flag is false, nothing is requested and activation is reported at once.
         if (!getMetaValue(activity,"CS_Permission")){
             Log.i("libMaster", "该渠道不需要申请任何权限 CS_Permission == false");
+            if (!"9377".equals(channel)) {
+                DataAnalysis.initActivation(activity, mChannel, false);
+            }
             return;
         }
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
 import com.cs.master.MasterTestServer;
@@ -137,5 +138,22 @@ public class CSPermissionUtilTest {
         CSPermissionUtil.initPermissionCallBack(activity, "9377", callBack);
         assertEquals(2, results.size());
         assertEquals(false, results.get(1));
+    }
+
+    @Test
+    public void channelThatAsksForNoPermissionStillActivates() throws Exception {
+        Bundle meta = new Bundle();
+        meta.putBoolean("CS_Permission", false);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData = meta;
+        CSPermissionUtil.initPermissionCallBack(activity, "test", callBack);
+        assertNull(lastRequest());
+        assertEquals(1, results.size());
+        assertTrue(MasterTestServer.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.count("POST /api/tj.php") == 1;
+            }
+        }));
     }
 }
