@@ -118,6 +118,8 @@ public class CSMasterSDK extends CSMasterBaseSDK {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());
+			callBack.onInitFail(CSMasterBaseSDK.CSCODE_INIT_FAIL,
+					CSMasterBaseSDK.CSMSG_INIT_FAIL);
 		}
 	}
 
