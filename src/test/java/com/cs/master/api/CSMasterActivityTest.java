@@ -2,7 +2,6 @@ package com.cs.master.api;
 
 import static com.jy.game.GameHarness.click;
 import static com.jy.game.GameHarness.dialog;
-import static com.jy.game.GameHarness.idle;
 import static com.jy.game.GameHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,6 +13,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.cs.csgamesdk.util.SharedPreferenceUtil;
+import com.cs.master.MasterTestServer;
 import com.cs.master.callback.OpenAppProtocolCallBack;
 import com.cs.master.widget.agreementView.CSGuideAgreeDialog;
 import com.lib.csmaster.sdk.CSMasterSDK;
@@ -78,10 +78,7 @@ public class CSMasterActivityTest {
         splash.get().finish();
         splash.pause().stop().destroy();
         waitFor(() -> StubServer.received(PROTOCOL).size() > asked);
-        for (int i = 0; i < 20; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        MasterTestServer.settle(1000);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
